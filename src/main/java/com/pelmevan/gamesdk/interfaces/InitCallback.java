@@ -1,0 +1,7 @@
+package com.pelmevan.gamesdk.interfaces;
+
+public interface InitCallback {
+    void initSuccess();
+
+    void initFail();
+}

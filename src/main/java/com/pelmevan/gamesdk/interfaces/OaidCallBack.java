@@ -1,0 +1,6 @@
+package com.pelmevan.gamesdk.interfaces;
+
+public interface OaidCallBack {
+
+    void getSuccess();
+}
