@@ -56,6 +56,7 @@ public final class AutoLoginRequest extends MessageSender {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/autologin", map);
                 if (TextUtils.isEmpty(content)) {
                     postMessage(32, "网络异常");
+                    return;
                 }
                 try {
 

@@ -53,6 +53,7 @@ public final class BindPhoneRequest extends MessageSender {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/boundphone", map);
                 if (TextUtils.isEmpty(content)) {
                     postMessage(20, "网络异常");
+                    return;
                 }
                 try {
                     Gson gson = new Gson();

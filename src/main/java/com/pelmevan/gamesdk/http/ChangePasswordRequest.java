@@ -66,6 +66,7 @@ public final class ChangePasswordRequest extends MessageSender {
 
                 if (TextUtils.isEmpty(content)) {
                     postMessage(8, "网络异常");
+                    return;
                 }
 
                 try {

@@ -64,6 +64,7 @@ public final class ChangePhoneRequest extends MessageSender {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/changephone", map);
                 if (TextUtils.isEmpty(content)) {
                     postMessage(34, "网络异常");
+                    return;
                 }
                 try {
 

@@ -57,6 +57,7 @@ public final class RegisterAccountRequest extends MessageSender {
 
                 if (TextUtils.isEmpty(content)) {
                     postMessage(4, "网络连接异常");
+                    return;
                 }
                 try {
                     // TypeToken keeps the generic type so Gson builds data as a LoginInfoBean

@@ -1,0 +1,112 @@
+package com.pelmevan.gamesdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+
+import com.pelmevan.gamesdk.interfaces.InitCallback;
+import com.pelmevan.gamesdk.server.PlatformServer;
+import com.pelmevan.gamesdk.utils.HTUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the SDK tests: a fresh SDK and game activity per test, the platform-server
+ * stand-in on a loopback port, waiting for replies, and finding what the SDK shows.
+ */
+public abstract class SdkTestSupport {
+
+    protected static final String GAME_ID = "1001";
+    protected static final String GAME_KEY = "test-game-key";
+
+    protected PlatformServer server;
+    protected Activity activity;
+
+    @Before
+    public void startGame() throws Exception {
+        // The SDK keeps its state in singletons; each test starts from a fresh SDK.
+        for (String name : new String[]{"com.pelmevan.gamesdk.HTApi", "com.pelmevan.gamesdk.account.UserSession",
+                "com.pelmevan.gamesdk.account.AccountManager", "com.pelmevan.gamesdk.device.AppConfig",
+                "com.pelmevan.gamesdk.analytics.AnalyticsManager", "com.pelmevan.gamesdk.analytics.AnalyticsLoader",
+                "com.pelmevan.gamesdk.ui.view.floatingView.FloatingView", "com.sybevio.app.sdk.PoolProxyChannel"}) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = new PlatformServer(GAME_ID, GAME_KEY);
+        System.setProperty("ht.sdk.server", server.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("ht.sdk.server");
+    }
+
+    /** The player grants what the SDK asks for. */
+    protected void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** htInit as a game calls it, waiting for its answer; returns "success" or "fail". */
+    protected String init(String appKey) {
+        final String[] result = new String[1];
+        HTApi.getInstance().htInit(activity, GAME_ID, appKey, new InitCallback() {
+            @Override
+            public void initSuccess() {
+                result[0] = "success";
+            }
+
+            @Override
+            public void initFail() {
+                result[0] = "fail";
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the SDK's HTTP threads). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The SDK dialog shown under the tag, once it is there. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T showing(String tag) {
+        await(() -> activity.getFragmentManager().findFragmentByTag(tag) != null
+                && activity.getFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A view of a dialog, found by its resource name as the SDK finds it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(Fragment dialog, String name) {
+        return (T) dialog.getView().findViewById(HTUtils.getIdByName(activity, "id", name));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the pool framework's order creation callback (PoolPayCreateOrder).
+package com.sybevio.app.sdk.framework;
+
+public interface PoolPayOrderListener {
+    void onCreateOrderSuccess(PoolPayOrderInfo poolOrderInfo);
+
+    void onCreateOrderFailed(String errorMsg);
+}
