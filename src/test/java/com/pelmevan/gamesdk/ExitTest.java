@@ -19,8 +19,7 @@ public class ExitTest extends SdkTestSupport {
 
     @Test
     public void exitConfirmedClearsSessionAndCallsGame() {
-        init(GAME_KEY);
-        UserSession.getInstance().setUid("10001");
+        login("player1", "secret1");
         final boolean[] exited = new boolean[1];
         HTApi.getInstance().htExit(() -> exited[0] = true);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

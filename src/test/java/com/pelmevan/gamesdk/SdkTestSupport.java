@@ -9,9 +9,14 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
+import com.pelmevan.gamesdk.bean.HTUserInfo;
 import com.pelmevan.gamesdk.interfaces.InitCallback;
+import com.pelmevan.gamesdk.interfaces.LoginCallback;
 import com.pelmevan.gamesdk.server.PlatformServer;
 import com.pelmevan.gamesdk.utils.HTUtils;
+import com.pelmevan.gamesdk.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,40 @@ public abstract class SdkTestSupport {
         });
         await(() -> result[0] != null);
         return result[0];
+    }
+
+    /** The game's login callback; holds what the SDK answered. */
+    protected static class Login implements LoginCallback {
+        public HTUserInfo success;
+        public HTUserInfo fail;
+
+        @Override
+        public void loginSuccess(HTUserInfo info) {
+            success = info;
+        }
+
+        @Override
+        public void loginFail(HTUserInfo info) {
+            fail = info;
+        }
+    }
+
+    /**
+     * Inits the SDK and logs a player with a saved account in through the login dialog, as the
+     * player types and taps; returns what the game was told.
+     */
+    protected HTUserInfo login(String account, String password) {
+        init(GAME_KEY);
+        server.addAccount(account, password);
+        SPUtil.put("HT_ACCOUNT", account);
+        Login login = new Login();
+        HTApi.getInstance().htLogin(activity, login);
+        Fragment dialog = showing("LoginDialog");
+        ((EditText) view(dialog, "edit_login_account")).setText(account);
+        ((EditText) view(dialog, "edit_login_password")).setText(password);
+        view(dialog, "ht_button_login").performClick();
+        await(() -> login.success != null);
+        return login.success;
     }
 
     /** Runs the main looper until the condition holds (replies come from the SDK's HTTP threads). */
