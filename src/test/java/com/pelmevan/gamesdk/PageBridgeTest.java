@@ -1,0 +1,101 @@
+package com.pelmevan.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.pelmevan.gamesdk.account.UserSession;
+import com.pelmevan.gamesdk.http.common.SignUtil;
+import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
+import com.pelmevan.gamesdk.utils.HTUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageBridgeTest extends SdkTestSupport {
+
+    /** Calls the page's contact method as the page's script does. */
+    private static Object call(WebView web, String name, String... args) throws Exception {
+        Object contact = shadowOf(web).getJavascriptInterface("contact");
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = contact.getClass().getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(contact, (Object[]) args);
+    }
+
+    /** The game notice page that the login answer asks for. */
+    private Fragment notice() {
+        server.setPopups(1, 0, 0);
+        login("player1", "secret1");
+        return showing("WebViewDialog");
+    }
+
+    private static String clip() {
+        return RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void noticePageBridge() throws Exception {
+        Fragment dialog = notice();
+        WebView web = view(dialog, "ht_web_view");
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("uid", "u 1");
+        fields.put("amount", "600");
+        assertEquals(SignUtil.signParams(fields), call(web, "signParams", "{\"uid\":\"u 1\",\"amount\":\"600\"}"));
+
+        call(web, "showToast", "hello");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        call(web, "copyText", "CODE42");
+        assertEquals("CODE42", clip());
+        assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
+
+        call(web, "callPhone", "10086");
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        call(web, "qqGroup", "KEY9");
+        String qq = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(qq, qq.startsWith("mqqopensdkapi://bizAgent/qm/qr?") && qq.endsWith("KEY9"));
+
+        call(web, "close");
+        await(() -> activity.getFragmentManager().findFragmentByTag("WebViewDialog") == null);
+    }
+
+    @Test
+    public void closeAppSwitchesAccount() throws Exception {
+        Fragment dialog = notice();
+        final boolean[] switched = new boolean[1];
+        HTApi.getInstance().htSwitchAccount(() -> switched[0] = true);
+        call(view(dialog, "ht_web_view"), "closeApp");
+        assertTrue(switched[0]);
+        assertEquals("", UserSession.getInstance().getUid());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payPageCopyText() throws Exception {
+        Intent intent = new Intent(activity, HTPayActivity.class).putExtra("html", server.getBaseUrl() + "/ly/h5/pay");
+        Activity page = Robolectric.buildActivity(HTPayActivity.class, intent).setup().get();
+        call(page.findViewById(HTUtils.getIdByName(page, "id", "ht_web_view")), "copyText", "ORDER7");
+        assertEquals("ORDER7", clip());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,127 @@
+package com.pelmevan.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.pelmevan.gamesdk.bean.HTOrderInfo;
+import com.pelmevan.gamesdk.interfaces.PayCallback;
+import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
+import com.pelmevan.gamesdk.utils.HTUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends SdkTestSupport {
+
+    private final StringBuilder told = new StringBuilder();
+    private final PayCallback callback = new PayCallback() {
+        public void paySuccess() { told.append("success"); }
+        public void payFail() { told.append("fail"); }
+        public void payCancel() { told.append("cancel"); }
+    };
+
+    private HTOrderInfo order(String number, int price) {
+        HTOrderInfo o = new HTOrderInfo();
+        o.setProductPrice(price);
+        o.setProductName("gems");
+        o.setProductDesc("60 gems");
+        o.setRoleId("r1");
+        o.setRoleName("hero");
+        o.setPlayerLevel("7");
+        o.setServerId("s1");
+        o.setServerName("one");
+        o.setExtend("ext");
+        o.setOrderNumber(number);
+        return o;
+    }
+
+    /** htPay, then the pay page HTPayActivity opened from the started intent. */
+    private HTPayActivity pay(String number) {
+        HTApi.getInstance().htPay(order(number, 600), callback);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HTPayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HTPayActivity.class, intent).setup().get();
+    }
+
+    private static WebView web(Activity a) {
+        return a.findViewById(HTUtils.getIdByName(a, "id", "ht_web_view"));
+    }
+
+    private static void call(Activity a, String method) throws Exception {
+        Object contact = shadowOf(web(a)).getJavascriptInterface("contact");
+        Method m = contact.getClass().getDeclaredMethod(method);
+        m.setAccessible(true);
+        m.invoke(contact);
+    }
+
+    @Test
+    public void pageConsumeSuccessPaysAndReportsEvent() throws Exception {
+        HTApi.getInstance().initAnalytics(activity);
+        login("player1", "secret1");
+        ShadowLog.clear();
+        HTPayActivity page = pay("o1");
+        assertEquals(server.getBaseUrl() + "/ly/h5/pay?order=o1", page.getIntent().getStringExtra("html"));
+        assertEquals(page.getIntent().getStringExtra("html"), shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals("600", server.getLastOrder().get("amount"));
+        call(page, "consumeSuccess");
+        assertEquals("success", told.toString());
+        assertTrue(page.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("LogProducer").stream().anyMatch(l -> l.msg.contains("广告上报支付")));
+    }
+
+    @Test
+    public void noLoginOrNoPriceSendsNothing() {
+        init(GAME_KEY);
+        HTApi.getInstance().htPay(order("o1", 600), callback);
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        login("player1", "secret1");
+        HTApi.getInstance().htPay(order("o2", 0), callback);
+        assertEquals("下单金额异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getOrders().isEmpty());
+    }
+
+    @Test
+    public void closeOrBackKeyCancels() throws Exception {
+        login("player1", "secret1");
+        call(pay("o1"), "close");
+        pay("o2").onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("cancelcancel", told.toString());
+    }
+
+    @Test
+    public void walletReturnAsksOrderStatus() {
+        login("player1", "secret1");
+        for (String number : new String[]{"o1", "o2"}) {
+            HTPayActivity page = pay(number);
+            String link = "weixin://wap/pay?prepayid=" + number;
+            assertTrue(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), link));
+            IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(99, started.requestCode);
+            Intent wallet = started.intent;
+            assertEquals(Intent.ACTION_VIEW, wallet.getAction());
+            assertEquals(link, wallet.getDataString());
+            await(() -> page.getFragmentManager().findFragmentByTag("loadingDialog") != null);
+            if (number.equals("o2")) {
+                server.markPaid(number);
+            }
+            int before = told.length();
+            shadowOf(page).receiveResult(wallet, Activity.RESULT_OK, null);
+            await(() -> told.length() > before);
+        }
+        assertEquals("failsuccess", told.toString());
+    }
+}
