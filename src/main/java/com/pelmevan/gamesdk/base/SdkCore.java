@@ -101,6 +101,8 @@ public class SdkCore {
     }
 
     protected void initApplicationOnCreate(Application application){
+        // 先加载统计插件，否则 onApplicationCreate 无处转发
+        AnalyticsManager.getInstance().init();
         AnalyticsManager.getInstance().onApplicationCreate(application);
         // JLibrary setup failures are printed and ignored so application start goes on.
         try {
