@@ -1,0 +1,134 @@
+package com.pelmevan.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pelmevan.gamesdk.utils.HTUtils;
+import com.pelmevan.gamesdk.utils.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends SdkTestSupport {
+
+    /** The player types into the login dialog on screen and taps 登录. */
+    private void submit(String account, String password) {
+        Fragment dialog = showing("LoginDialog");
+        ((EditText) view(dialog, "edit_login_account")).setText(account);
+        ((EditText) view(dialog, "edit_login_password")).setText(password);
+        view(dialog, "ht_button_login").performClick();
+        await(() -> true);
+    }
+
+    /** Opens the account list and returns what it shows. */
+    private ListView accountList(Fragment dialog) {
+        view(dialog, "ht_account_list").performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.dismiss(); // as a touch outside closes it
+        return (ListView) popup.getContentView();
+    }
+
+    @Test
+    public void oneTapWithSimLogsIn() {
+        init(GAME_KEY);
+        grantPermissions();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setLine1Number("13800000001");
+        Login login = new Login();
+        HTApi.getInstance().htLogin(activity, login);
+        await(() -> login.success != null);
+        assertTrue(login.success.getUid().startsWith("out_"));
+        assertTrue(login.success.getToken().length() > 0);
+        assertEquals("13800000001", SPUtil.get("HT_ACCOUNT"));
+    }
+
+    @Test
+    public void failedOneTapOpensScreenBySavedAccount() {
+        init(GAME_KEY);
+        grantPermissions();
+        SPUtil.put("HT_ACCOUNT", "13800000002");
+        HTApi.getInstance().htLogin(activity, new Login());
+        showing("RegisterDialog");
+        SPUtil.put("HT_ACCOUNT", "player1");
+        SPUtil.put("SDK_SWITCH", true);
+        HTApi.getInstance().htLogin(activity, new Login());
+        assertEquals("player1", ((EditText) view(showing("LoginDialog"), "edit_login_account")).getText().toString());
+    }
+
+    @Test
+    public void accountLoginShowsServerRefusal() {
+        init(GAME_KEY);
+        server.addAccount("player1", "secret1");
+        SPUtil.put("HT_ACCOUNT", "player1");
+        Login login = new Login();
+        HTApi.getInstance().htLogin(activity, login);
+        submit("player1", "wrong");
+        await(() -> login.fail != null);
+        assertEquals("密码错误", login.fail.getMsg());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        submit("player1", "secret1");
+        await(() -> login.success != null);
+        assertTrue(login.success.getUid().startsWith("out_"));
+    }
+
+    @Test
+    public void emptyFieldsSendNothingAccountFirst() {
+        init(GAME_KEY);
+        SPUtil.put("HT_ACCOUNT", "player1");
+        Login login = new Login();
+        HTApi.getInstance().htLogin(activity, login);
+        submit("", "");
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        submit("player1", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getFragmentManager().findFragmentByTag("LoadingDialog"));
+        assertNull(login.fail);
+    }
+
+    @Test
+    public void accountListKeepsFiveNewestLastAndRemovesRows() {
+        init(GAME_KEY);
+        Login login = new Login();
+        for (int i = 1; i <= 7; i++) {
+            String account = "player" + (i == 7 ? 3 : i);
+            server.addAccount(account, "pw");
+            SPUtil.put("HT_UTOKEN", "");
+            SPUtil.put("HT_ACCOUNT", account);
+            login.success = null;
+            HTApi.getInstance().htLogin(activity, login);
+            submit(account, "pw");
+            await(() -> login.success != null);
+        }
+        SPUtil.put("HT_UTOKEN", "");
+        HTApi.getInstance().htLogin(activity, login);
+        Fragment dialog = showing("LoginDialog");
+        ListView list = accountList(dialog);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(Arrays.asList("player2", "player4", "player5", "player6", "player3"),
+                Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1), list.getAdapter().getItem(2),
+                        list.getAdapter().getItem(3), list.getAdapter().getItem(4)));
+        list.getAdapter().getView(0, null, list).findViewById(
+                HTUtils.getIdByName(activity, "id", "ht_tv_move")).performClick();
+        // the list shown next is read back from the saved file
+        HTApi.getInstance().getLoginModel().platformPopupAccount().clear();
+        list = accountList(dialog);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("player4", list.getAdapter().getItem(0));
+    }
+}
