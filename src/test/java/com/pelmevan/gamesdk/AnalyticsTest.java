@@ -5,30 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelmevan.gamesdk.bean.HTOrderInfo;
 import com.pelmevan.gamesdk.interfaces.PayCallback;
-import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
-import com.pelmevan.gamesdk.utils.HTUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,13 +71,7 @@ public class AnalyticsTest extends SdkTestSupport {
             public void payFail() { }
             public void payCancel() { }
         });
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        HTPayActivity pay = Robolectric.buildActivity(HTPayActivity.class, intent).setup().get();
-        WebView web = pay.findViewById(HTUtils.getIdByName(pay, "id", "ht_web_view"));
-        Object contact = shadowOf(web).getJavascriptInterface("contact");
-        Method consumeSuccess = contact.getClass().getDeclaredMethod("consumeSuccess");
-        consumeSuccess.setAccessible(true);
-        consumeSuccess.invoke(contact);
+        contact(webView(payPage()), "consumeSuccess");
         assertTrue(paid[0]);
         assertEquals("cp-1", server.getLastOrder().get("cp_order_number"));
 

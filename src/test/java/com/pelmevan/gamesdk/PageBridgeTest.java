@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.pelmevan.gamesdk.account.UserSession;
 import com.pelmevan.gamesdk.http.common.SignUtil;
 import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
-import com.pelmevan.gamesdk.utils.HTUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageBridgeTest extends SdkTestSupport {
-
-    /** Calls the page's contact method as the page's script does. */
-    private static Object call(WebView web, String name, String... args) throws Exception {
-        Object contact = shadowOf(web).getJavascriptInterface("contact");
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Method m = contact.getClass().getDeclaredMethod(name, types);
-        m.setAccessible(true);
-        return m.invoke(contact, (Object[]) args);
-    }
 
     /** The game notice page that the login answer asks for. */
     private Fragment notice() {
@@ -59,23 +46,23 @@ public class PageBridgeTest extends SdkTestSupport {
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("uid", "u 1");
         fields.put("amount", "600");
-        assertEquals(SignUtil.signParams(fields), call(web, "signParams", "{\"uid\":\"u 1\",\"amount\":\"600\"}"));
+        assertEquals(SignUtil.signParams(fields), contact(web, "signParams", "{\"uid\":\"u 1\",\"amount\":\"600\"}"));
 
-        call(web, "showToast", "hello");
+        contact(web, "showToast", "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
-        call(web, "copyText", "CODE42");
+        contact(web, "copyText", "CODE42");
         assertEquals("CODE42", clip());
         assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
 
-        call(web, "callPhone", "10086");
+        contact(web, "callPhone", "10086");
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
-        call(web, "qqGroup", "KEY9");
+        contact(web, "qqGroup", "KEY9");
         String qq = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(qq, qq.startsWith("mqqopensdkapi://bizAgent/qm/qr?") && qq.endsWith("KEY9"));
 
-        call(web, "close");
+        contact(web, "close");
         await(() -> activity.getFragmentManager().findFragmentByTag("WebViewDialog") == null);
     }
 
@@ -84,7 +71,7 @@ public class PageBridgeTest extends SdkTestSupport {
         Fragment dialog = notice();
         final boolean[] switched = new boolean[1];
         HTApi.getInstance().htSwitchAccount(() -> switched[0] = true);
-        call(view(dialog, "ht_web_view"), "closeApp");
+        contact(view(dialog, "ht_web_view"), "closeApp");
         assertTrue(switched[0]);
         assertEquals("", UserSession.getInstance().getUid());
         assertTrue(activity.isFinishing());
@@ -94,7 +81,7 @@ public class PageBridgeTest extends SdkTestSupport {
     public void payPageCopyText() throws Exception {
         Intent intent = new Intent(activity, HTPayActivity.class).putExtra("html", server.getBaseUrl() + "/ly/h5/pay");
         Activity page = Robolectric.buildActivity(HTPayActivity.class, intent).setup().get();
-        call(page.findViewById(HTUtils.getIdByName(page, "id", "ht_web_view")), "copyText", "ORDER7");
+        contact(webView(page), "copyText", "ORDER7");
         assertEquals("ORDER7", clip());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }

@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 
 import com.pelmevan.gamesdk.bean.HTOrderInfo;
 import com.pelmevan.gamesdk.interfaces.PayCallback;
 import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
-import com.pelmevan.gamesdk.utils.HTUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends SdkTestSupport {
@@ -52,20 +48,7 @@ public class PayTest extends SdkTestSupport {
     /** htPay, then the pay page HTPayActivity opened from the started intent. */
     private HTPayActivity pay(String number) {
         HTApi.getInstance().htPay(order(number, 600), callback);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HTPayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HTPayActivity.class, intent).setup().get();
-    }
-
-    private static WebView web(Activity a) {
-        return a.findViewById(HTUtils.getIdByName(a, "id", "ht_web_view"));
-    }
-
-    private static void call(Activity a, String method) throws Exception {
-        Object contact = shadowOf(web(a)).getJavascriptInterface("contact");
-        Method m = contact.getClass().getDeclaredMethod(method);
-        m.setAccessible(true);
-        m.invoke(contact);
+        return payPage();
     }
 
     @Test
@@ -75,9 +58,9 @@ public class PayTest extends SdkTestSupport {
         ShadowLog.clear();
         HTPayActivity page = pay("o1");
         assertEquals(server.getBaseUrl() + "/ly/h5/pay?order=o1", page.getIntent().getStringExtra("html"));
-        assertEquals(page.getIntent().getStringExtra("html"), shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals(page.getIntent().getStringExtra("html"), shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals("600", server.getLastOrder().get("amount"));
-        call(page, "consumeSuccess");
+        contact(webView(page), "consumeSuccess");
         assertEquals("success", told.toString());
         assertTrue(page.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("LogProducer").stream().anyMatch(l -> l.msg.contains("广告上报支付")));
@@ -97,7 +80,7 @@ public class PayTest extends SdkTestSupport {
     @Test
     public void closeOrBackKeyCancels() throws Exception {
         login("player1", "secret1");
-        call(pay("o1"), "close");
+        contact(webView(pay("o1")), "close");
         pay("o2").onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("cancelcancel", told.toString());
     }
@@ -108,7 +91,7 @@ public class PayTest extends SdkTestSupport {
         for (String number : new String[]{"o1", "o2"}) {
             HTPayActivity page = pay(number);
             String link = "weixin://wap/pay?prepayid=" + number;
-            assertTrue(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), link));
+            assertTrue(shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), link));
             IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(99, started.requestCode);
             Intent wallet = started.intent;

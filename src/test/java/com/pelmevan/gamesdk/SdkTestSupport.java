@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.pelmevan.gamesdk.bean.HTUserInfo;
 import com.pelmevan.gamesdk.interfaces.InitCallback;
 import com.pelmevan.gamesdk.interfaces.LoginCallback;
 import com.pelmevan.gamesdk.server.PlatformServer;
+import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
 import com.pelmevan.gamesdk.utils.HTUtils;
 import com.pelmevan.gamesdk.utils.SPUtil;
 
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -141,6 +146,26 @@ public abstract class SdkTestSupport {
         await(() -> activity.getFragmentManager().findFragmentByTag(tag) != null
                 && activity.getFragmentManager().findFragmentByTag(tag).getView() != null);
         return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The pay page that the SDK started, opened as Android would; null when none was started. */
+    protected HTPayActivity payPage() {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : Robolectric.buildActivity(HTPayActivity.class, started).setup().get();
+    }
+
+    protected static WebView webView(Activity page) {
+        return page.findViewById(HTUtils.getIdByName(page, "id", "ht_web_view"));
+    }
+
+    /** Calls a method of a page's "contact" bridge, as the page's script does. */
+    protected static Object contact(WebView page, String method, String... args) throws Exception {
+        Object contact = shadowOf(page).getJavascriptInterface("contact");
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = contact.getClass().getDeclaredMethod(method, types);
+        m.setAccessible(true);
+        return m.invoke(contact, (Object[]) args);
     }
 
     /** A view of a dialog, found by its resource name as the SDK finds it. */

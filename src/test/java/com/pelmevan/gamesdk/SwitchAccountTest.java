@@ -3,7 +3,6 @@ package com.pelmevan.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends SdkTestSupport {
@@ -29,10 +27,7 @@ public class SwitchAccountTest extends SdkTestSupport {
         assertFalse(SPUtil.get("HT_UTOKEN").isEmpty());
 
         WebView page = view(showing("WebViewDialog"), "ht_web_view");
-        Object contact = shadowOf(page).getJavascriptInterface("contact");
-        Method closeApp = contact.getClass().getMethod("closeApp");
-        closeApp.setAccessible(true);
-        closeApp.invoke(contact);
+        contact(page, "closeApp");
         assertTrue(switched[0]);
         assertEquals("", SPUtil.get("HT_UID"));
         assertEquals("", SPUtil.get("HT_UTOKEN"));

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.pelmevan.gamesdk.HTApi;
 import com.pelmevan.gamesdk.SdkTestSupport;
 import com.pelmevan.gamesdk.account.AccountManager;
 import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
-import com.pelmevan.gamesdk.utils.HTUtils;
 import com.pelmevan.gamesdk.utils.Permission;
 import com.pelmevan.gamesdk.utils.SPUtil;
 import com.sybevio.app.sdk.framework.PoolLoginListener;
@@ -30,13 +26,11 @@ import com.sybevio.app.sdk.framework.PoolRoleInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,7 +105,7 @@ public class PoolProxyChannelTest extends SdkTestSupport {
         login();
         channel.submitRoleData(activity, role("1"));
         await(() -> server.getRoleReports().size() == 1);
-        contact(pay("6"), "consumeSuccess");
+        contact(webView(pay("6")), "consumeSuccess");
         Map<String, String> order = server.getLastOrder();
         assertEquals("600", order.get("amount"));
         assertFalse(order.get("cp_order_number").isEmpty());
@@ -124,7 +118,7 @@ public class PoolProxyChannelTest extends SdkTestSupport {
     @Test
     public void payCancelledAndRefusedOrder() throws Exception {
         login();
-        contact(pay("6"), "close");
+        contact(webView(pay("6")), "close");
         assertNull(pay("0"));
         assertEquals(Arrays.asList("payFailed |支付取消", "payFailed c2|下单失败：金额错误 0"),
                 told.subList(2, told.size()));
@@ -220,16 +214,6 @@ public class PoolProxyChannelTest extends SdkTestSupport {
         info.setServerName("S1");
         info.setCustom("c2");
         channel.pay(activity, info);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        return started == null ? null : Robolectric.buildActivity(HTPayActivity.class, started).setup().get();
-    }
-
-    /** The pay page's script calls the SDK's "contact" bridge. */
-    private void contact(HTPayActivity page, String method) throws Exception {
-        WebView web = page.findViewById(HTUtils.getIdByName(page, "id", "ht_web_view"));
-        Object contact = shadowOf(web).getJavascriptInterface("contact");
-        Method m = contact.getClass().getDeclaredMethod(method);
-        m.setAccessible(true);
-        m.invoke(contact);
+        return payPage();
     }
 }
