@@ -26,15 +26,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestSupport {
 
-    /** The player types into the login dialog on screen and taps 登录. */
-    private void submit(String account, String password) {
-        Fragment dialog = showing("LoginDialog");
-        ((EditText) view(dialog, "edit_login_account")).setText(account);
-        ((EditText) view(dialog, "edit_login_password")).setText(password);
-        view(dialog, "ht_button_login").performClick();
-        await(() -> true);
-    }
-
     /** Opens the account list and returns what it shows. */
     private ListView accountList(Fragment dialog) {
         view(dialog, "ht_account_list").performClick();
@@ -78,11 +69,11 @@ public class LoginTest extends SdkTestSupport {
         SPUtil.put("HT_ACCOUNT", "player1");
         Login login = new Login();
         HTApi.getInstance().htLogin(activity, login);
-        submit("player1", "wrong");
+        signIn("player1", "wrong");
         await(() -> login.fail != null);
         assertEquals("密码错误", login.fail.getMsg());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        submit("player1", "secret1");
+        signIn("player1", "secret1");
         await(() -> login.success != null);
         assertTrue(login.success.getUid().startsWith("out_"));
     }
@@ -93,9 +84,9 @@ public class LoginTest extends SdkTestSupport {
         SPUtil.put("HT_ACCOUNT", "player1");
         Login login = new Login();
         HTApi.getInstance().htLogin(activity, login);
-        submit("", "");
+        signIn("", "");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        submit("player1", "");
+        signIn("player1", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getFragmentManager().findFragmentByTag("LoadingDialog"));
         assertNull(login.fail);
@@ -112,7 +103,7 @@ public class LoginTest extends SdkTestSupport {
             SPUtil.put("HT_ACCOUNT", account);
             login.success = null;
             HTApi.getInstance().htLogin(activity, login);
-            submit(account, "pw");
+            signIn(account, "pw");
             await(() -> login.success != null);
         }
         SPUtil.put("HT_UTOKEN", "");

@@ -115,12 +115,18 @@ public abstract class SdkTestSupport {
         SPUtil.put("HT_ACCOUNT", account);
         Login login = new Login();
         HTApi.getInstance().htLogin(activity, login);
+        signIn(account, password);
+        await(() -> login.success != null);
+        return login.success;
+    }
+
+    /** The player types into the login dialog on screen and taps 登录. */
+    protected void signIn(String account, String password) {
         Fragment dialog = showing("LoginDialog");
         ((EditText) view(dialog, "edit_login_account")).setText(account);
         ((EditText) view(dialog, "edit_login_password")).setText(password);
         view(dialog, "ht_button_login").performClick();
-        await(() -> login.success != null);
-        return login.success;
+        await(() -> true);
     }
 
     /** Runs the main looper until the condition holds (replies come from the SDK's HTTP threads). */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.pelmevan.gamesdk.HTApi;
 import com.pelmevan.gamesdk.SdkTestSupport;
@@ -176,10 +174,7 @@ public class PoolProxyChannelTest extends SdkTestSupport {
         server.addAccount("player1", "secret1");
         SPUtil.put("HT_ACCOUNT", "player1");
         channel.login(activity, "c1");
-        Fragment dialog = showing("LoginDialog");
-        ((EditText) view(dialog, "edit_login_account")).setText("player1");
-        ((EditText) view(dialog, "edit_login_password")).setText("secret1");
-        view(dialog, "ht_button_login").performClick();
+        signIn("player1", "secret1");
         await(() -> told.size() == 2);
     }
 
