@@ -121,6 +121,7 @@ public class HTApi extends SdkCore{
     /** 权限请求 */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         Permission.onRequestPermissionResult(requestCode, permissions, grantResults);
+        if(getLoginModel() != null) getLoginModel().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void permissionRequest(Activity activity, Permission.PermissionCallback callback) {

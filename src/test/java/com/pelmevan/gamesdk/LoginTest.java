@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,6 +49,19 @@ public class LoginTest extends SdkTestSupport {
         assertTrue(login.success.getUid().startsWith("out_"));
         assertTrue(login.success.getToken().length() > 0);
         assertEquals("13800000001", SPUtil.get("HT_ACCOUNT"));
+    }
+
+    @Test
+    public void oneTapGoesOnWhenTheGameForwardsTheGrant() {
+        init(GAME_KEY);
+        HTApi.getInstance().htLogin(activity, new Login());
+        await(() -> true);
+        assertNull(activity.getFragmentManager().findFragmentByTag("RegisterDialog"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        grantPermissions();
+        HTApi.getInstance().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        showing("RegisterDialog");
     }
 
     @Test

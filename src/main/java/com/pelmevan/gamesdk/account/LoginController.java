@@ -88,6 +88,8 @@ public final class LoginController implements PlatformBindPhoneCallback,
      */
     private ArrayList<String> accountHistory = new ArrayList<>();
     private String packageKey;
+    /** The one-tap login last started; it waits for the answer to its own permission request. */
+    private OauthManager oauthManager;
 
     public LoginController(Activity activity, LoginCallback loginCallback) {
         this.activity = activity;
@@ -397,8 +399,15 @@ public final class LoginController implements PlatformBindPhoneCallback,
         } else {
             // 否则走一键登录授权
             String secretInfo = AppConfig.getInstance().getSdkConfig().getSecretInfo();
-            OauthManager oauthManager = new OauthManager();
+            oauthManager = new OauthManager();
             oauthManager.oauthLogin(activity, secretInfo, handler);
+        }
+    }
+
+    /** 一键登录申请权限的结果，由 HTApi.onRequestPermissionsResult 转来 */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (oauthManager != null) {
+            oauthManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -235,6 +235,28 @@ public class OauthManager {
     }
 
     /**
+     * 权限申请结果，由游戏经 HTApi.onRequestPermissionsResult 转回；交给该请求码缓存的回调
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallback callback = mPerMissionCallbackCache == null ? null : mPerMissionCallbackCache.get(requestCode);
+        if (callback == null) {
+            return;
+        }
+        mPerMissionCallbackCache.remove(requestCode);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (granted) {
+            callback.onPermissionGranted(true);
+        } else {
+            callback.onPermissionDenied(true);
+        }
+    }
+
+    /**
      * 通过message通知登陆界面
      */
 
