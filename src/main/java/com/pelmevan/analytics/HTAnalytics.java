@@ -20,6 +20,7 @@ import com.pelmevan.gamesdk.interfaces.IAnalytics;
 import com.pelmevan.gamesdk.utils.HTLog;
 import com.qq.gdt.action.GDTAction;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -220,16 +221,15 @@ public class HTAnalytics implements IAnalytics {
         File crashFile = new File(file, "htCrash.txt");
         if (crashFile.exists()) {
             FileInputStream is = null;
-            String result = "";
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
             try {
                 is = new FileInputStream(crashFile);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer)) != -1) {
-                    // Each chunk of up to 1024 bytes is decoded on its own and appended.
-                    result += new String(buffer, 0, len);
+                    result.write(buffer, 0, len);
                 }
-                send("error_msg","error_1.2"+result);
+                send("error_msg","error_1.2"+result.toString("UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

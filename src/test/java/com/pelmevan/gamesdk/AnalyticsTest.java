@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,20 +97,23 @@ public class AnalyticsTest extends SdkTestSupport {
     }
 
     @Test
-    public void crashIsSavedThenSentAndDeletedAtNextInit() {
+    public void crashIsSavedThenSentAndDeletedAtNextInit() throws Exception {
         HTApi.getInstance().initAnalytics(RuntimeEnvironment.getApplication());
         HTApi.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        // long enough that a character stands across the file's first 1024 bytes
+        String message = "背包数据损坏".repeat(60);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("boom in game"));
+                new IllegalStateException(message));
         File crash = new File(Environment.getExternalStorageDirectory(), "CrashCollection/htCrash.txt");
-        assertTrue(crash.exists());
+        String saved = new String(Files.readAllBytes(crash.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.startsWith("java.lang.IllegalStateException: " + message));
 
         init(GAME_KEY);
         String sent = "";
         for (JsonObject log : sent()) {
             sent += log.get("error_msg").getAsString();
         }
-        assertTrue(sent, sent.startsWith("error_1.2java.lang.IllegalStateException: boom in game"));
+        assertEquals("error_1.2" + saved, sent);
         assertFalse(crash.exists());
     }
 

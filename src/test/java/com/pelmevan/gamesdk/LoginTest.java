@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import com.pelmevan.gamesdk.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -107,19 +109,23 @@ public class LoginTest extends SdkTestSupport {
         assertNull(login.fail);
     }
 
+    /** A player with a saved account logs in through the login dialog. */
+    private void loginThroughDialog(Login login, String account) {
+        server.addAccount(account, "pw");
+        SPUtil.put("HT_UTOKEN", "");
+        SPUtil.put("HT_ACCOUNT", account);
+        login.success = null;
+        HTApi.getInstance().htLogin(activity, login);
+        signIn(account, "pw");
+        await(() -> login.success != null);
+    }
+
     @Test
-    public void accountListKeepsFiveNewestLastAndRemovesRows() {
+    public void accountListKeepsFiveNewestLastAndRemovesRows() throws Exception {
         init(GAME_KEY);
         Login login = new Login();
         for (int i = 1; i <= 7; i++) {
-            String account = "player" + (i == 7 ? 3 : i);
-            server.addAccount(account, "pw");
-            SPUtil.put("HT_UTOKEN", "");
-            SPUtil.put("HT_ACCOUNT", account);
-            login.success = null;
-            HTApi.getInstance().htLogin(activity, login);
-            signIn(account, "pw");
-            await(() -> login.success != null);
+            loginThroughDialog(login, "player" + (i == 7 ? 3 : i));
         }
         SPUtil.put("HT_UTOKEN", "");
         HTApi.getInstance().htLogin(activity, login);
@@ -136,5 +142,17 @@ public class LoginTest extends SdkTestSupport {
         list = accountList(dialog);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("player4", list.getAdapter().getItem(0));
+
+        // the game restarts: the next login adds to the saved accounts
+        freshSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        init(GAME_KEY);
+        loginThroughDialog(login, "player1");
+        SPUtil.put("HT_UTOKEN", "");
+        HTApi.getInstance().htLogin(activity, login);
+        list = accountList(showing("LoginDialog"));
+        assertEquals(Arrays.asList("player4", "player5", "player6", "player3", "player1"),
+                Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1), list.getAdapter().getItem(2),
+                        list.getAdapter().getItem(3), list.getAdapter().getItem(4)));
     }
 }

@@ -45,7 +45,14 @@ public abstract class SdkTestSupport {
 
     @Before
     public void startGame() throws Exception {
-        // The SDK keeps its state in singletons; each test starts from a fresh SDK.
+        freshSdk();
+        server = new PlatformServer(GAME_ID, GAME_KEY);
+        System.setProperty("ht.sdk.server", server.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK keeps its state in singletons; a fresh SDK, as after a restart of the game. */
+    protected static void freshSdk() throws Exception {
         for (String name : new String[]{"com.pelmevan.gamesdk.HTApi", "com.pelmevan.gamesdk.account.UserSession",
                 "com.pelmevan.gamesdk.account.AccountManager", "com.pelmevan.gamesdk.device.AppConfig",
                 "com.pelmevan.gamesdk.analytics.AnalyticsManager", "com.pelmevan.gamesdk.analytics.AnalyticsLoader",
@@ -54,9 +61,6 @@ public abstract class SdkTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
-        server = new PlatformServer(GAME_ID, GAME_KEY);
-        System.setProperty("ht.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After

@@ -83,8 +83,8 @@ public final class LoginController implements PlatformBindPhoneCallback,
     LoginPopup loginPopup;
     Runnable delayedLoginRunnable;
     /**
-     * Account history, most recent last, at most 5 entries. It starts empty, so it holds stored
-     * entries only after loadAccountHistory has run.
+     * Account history, most recent last, at most 5 entries. Read back from the saved file before
+     * each login adds to it and whenever the list is opened.
      */
     private ArrayList<String> accountHistory = new ArrayList<>();
     private String packageKey;
@@ -249,6 +249,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
         UserSession.getInstance().setToken(loginInfo.getUtoken());
 
         // 记录登录过的账号
+        loadAccountHistory();
         String account = loginInfo.getAccount();
         // Remove-then-add moves a repeat login to the end instead of duplicating it. A sixth
         // distinct account drops index 0, the oldest: [a,b,c,d,e] plus f gives [b,c,d,e,f].
