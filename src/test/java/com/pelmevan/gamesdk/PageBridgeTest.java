@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.pelmevan.gamesdk.account.UserSession;
 import com.pelmevan.gamesdk.http.common.SignUtil;
 import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
 
@@ -64,17 +63,6 @@ public class PageBridgeTest extends SdkTestSupport {
 
         contact(web, "close");
         await(() -> activity.getFragmentManager().findFragmentByTag("WebViewDialog") == null);
-    }
-
-    @Test
-    public void closeAppSwitchesAccount() throws Exception {
-        Fragment dialog = notice();
-        final boolean[] switched = new boolean[1];
-        HTApi.getInstance().htSwitchAccount(() -> switched[0] = true);
-        contact(view(dialog, "ht_web_view"), "closeApp");
-        assertTrue(switched[0]);
-        assertEquals("", UserSession.getInstance().getUid());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -11,6 +11,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public final class HttpUtil {
 
@@ -34,10 +36,22 @@ public final class HttpUtil {
 	}
 
 	/**
-	 * 同 post，返回内容为支付页面地址
+	 * 同 post，返回内容为支付页面地址；调用方在主线程，请求交给 HttpExecutor 并等待其结果
 	 */
 	public static String postHtml(final String url, final Map<String, String> params) {
-		return request(url, params);
+		final FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+			@Override
+			public String call() {
+				return request(url, params);
+			}
+		});
+		HttpExecutor.execute(task);
+		try {
+			return task.get();
+		} catch (Exception e) {
+			HTLog.e("http:" + url + " " + e);
+			return "";
+		}
 	}
 
 	/**
