@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -66,10 +69,47 @@ public class AccountCenterTest extends SdkTestSupport {
         changePassword(dialog, "secret1", "secret1", "secret1", "新密码与旧密码不能一致");
         changePassword(dialog, "wrong", "newpw1", "newpw1", "密码错误");
         assertFalse(switched[0]);
+        // the player has sent the game to the background when the answer comes
+        new Instrumentation().callActivityOnSaveInstanceState(activity, new Bundle());
         changePassword(dialog, "secret1", "newpw1", "newpw1", "密码修改成功");
         assertTrue(switched[0] && activity.isFinishing());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
         assertEquals("", UserSession.getInstance().getUid());
+    }
+
+    /** A step sent with no server: one "网络异常" toast, and nothing more. */
+    private void failsOnce(Runnable step) throws InterruptedException {
+        ShadowToast.reset();
+        step.run();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noServerFailsEachRequestOnce() throws Exception {
+        Fragment center = accountCenter("player1");
+        server.stop();
+        view(center, "ht_center_change_password").performClick();
+        Fragment password = showing("ChangePasswordDialog");
+        type(password, "ht_edit_old_password", "secret1", "ht_edit_new_password", "newpw1", "ht_edit_new_password_again", "newpw1");
+        failsOnce(() -> view(password, "ht_button_confirm").performClick());
+
+        view(center, "ht_center_bind_phone").performClick();
+        Fragment bind = showing("BindPhoneDialog");
+        type(bind, "ht_enter_phone", "13800001111", "ht_edit_code", "123456");
+        failsOnce(() -> view(bind, "ht_button_bind").performClick());
+        ((DialogFragment) bind).dismiss();
+        await(() -> activity.getFragmentManager().findFragmentByTag("BindPhoneDialog") == null);
+
+        UserSession.getInstance().getUserCenterBean().setPhone("13800001111");
+        view(center, "ht_center_bind_phone").performClick();
+        Fragment change = showing("BindPhoneDialog");
+        type(change, "ht_edit_code", "123456");
+        view(change, "ht_button_bind").performClick();
+        type(change, "ht_enter_phone", "13900002222", "ht_edit_code", "654321");
+        failsOnce(() -> view(change, "ht_button_bind").performClick());
     }
 
     @Test
@@ -126,6 +166,11 @@ public class AccountCenterTest extends SdkTestSupport {
             view(page, "ht_center_close").performClick();
             await(() -> activity.getFragmentManager().findFragmentByTag("WebViewDialog") == null);
         }
+        // a quick second tap on an entry
+        view(center, "ht_center_real_name").performClick();
+        await(() -> true);
+        view(center, "ht_center_real_name").performClick();
+        showing("WebViewDialog");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import com.pelmevan.gamesdk.ui.dialog.WebViewDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +78,20 @@ public class AfterLoginTest extends SdkTestSupport {
         view(guide, "ht_button_bind").performClick();
         await(() -> "绑定手机成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> activity.getFragmentManager().findFragmentByTag("GuideBindPhoneDialog") == null);
+    }
+
+    @Test
+    public void noticePageComesBackWhenTheGameIsRecreated() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
+        server.setPopups(1, 0, 0);
+        login("player1", "secret1");
+        showing("WebViewDialog");
+        List<String> shown = pages();
+        activity = game.recreate().get();
+        showing("WebViewDialog");
+        assertEquals(shown, pages());
+        assertEquals(1, shown.size());
     }
 
     @Test

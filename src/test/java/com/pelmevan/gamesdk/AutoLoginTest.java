@@ -10,6 +10,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
 
+import com.pelmevan.gamesdk.bean.HTUserInfo;
 import com.pelmevan.gamesdk.ui.view.LoginPopup;
 import com.pelmevan.gamesdk.utils.HTUtils;
 import com.pelmevan.gamesdk.utils.SPUtil;
@@ -21,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,24 @@ public class AutoLoginTest extends SdkTestSupport {
         assertFalse(popup.isShowing());
         assertNull(login.success);
         assertEquals("", SPUtil.get("HT_UTOKEN"));
+    }
+
+    @Test
+    public void noServerFailsAutoLoginOnce() throws Exception {
+        firstLogin();
+        sim.setLine1Number(null);
+        server.stop();
+        List<String> fails = new ArrayList<>();
+        HTApi.getInstance().htLogin(activity, new Login() {
+            @Override
+            public void loginFail(HTUserInfo info) {
+                fails.add(info.getMsg());
+            }
+        });
+        ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS);
+        showing("RegisterDialog");
+        settle();
+        assertEquals(Arrays.asList("网络异常"), fails);
     }
 
     @Test

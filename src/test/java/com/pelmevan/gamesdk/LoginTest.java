@@ -96,6 +96,23 @@ public class LoginTest extends SdkTestSupport {
     }
 
     @Test
+    public void laterLoginAnswersItsOwnActivityAndCallback() {
+        init(GAME_KEY);
+        server.addAccount("player1", "secret1");
+        SPUtil.put("HT_ACCOUNT", "player1");
+        Login first = new Login();
+        HTApi.getInstance().htLogin(activity, first);
+        showing("LoginDialog");
+        // the game's activity is recreated and calls htLogin again with a new callback
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Login second = new Login();
+        HTApi.getInstance().htLogin(activity, second);
+        signIn("player1", "secret1");
+        await(() -> second.success != null);
+        assertNull(first.success);
+    }
+
+    @Test
     public void emptyFieldsSendNothingAccountFirst() {
         init(GAME_KEY);
         SPUtil.put("HT_ACCOUNT", "player1");

@@ -46,6 +46,9 @@ public class PageBridgeTest extends SdkTestSupport {
         fields.put("uid", "u 1");
         fields.put("amount", "600");
         assertEquals(SignUtil.signParams(fields), contact(web, "signParams", "{\"uid\":\"u 1\",\"amount\":\"600\"}"));
+        // a link followed to another site gets no signature
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/page", null);
+        assertEquals("", contact(web, "signParams", "{\"uid\":\"u 1\",\"amount\":\"600\"}"));
 
         contact(web, "showToast", "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
@@ -66,11 +69,18 @@ public class PageBridgeTest extends SdkTestSupport {
     }
 
     @Test
-    public void payPageCopyText() throws Exception {
+    public void payPageCopyTextAndSignsOnlyItsOwnSite() throws Exception {
         Intent intent = new Intent(activity, HTPayActivity.class).putExtra("html", server.getBaseUrl() + "/ly/h5/pay");
         Activity page = Robolectric.buildActivity(HTPayActivity.class, intent).setup().get();
-        contact(webView(page), "copyText", "ORDER7");
+        WebView web = webView(page);
+        contact(web, "copyText", "ORDER7");
         assertEquals("ORDER7", clip());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("order", "o7");
+        shadowOf(web).getWebViewClient().onPageStarted(web, server.getBaseUrl() + "/ly/h5/pay?step=2", null);
+        assertEquals(SignUtil.signParams(fields), contact(web, "signParams", "{\"order\":\"o7\"}"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/pay", null);
+        assertEquals("", contact(web, "signParams", "{\"order\":\"o7\"}"));
     }
 }

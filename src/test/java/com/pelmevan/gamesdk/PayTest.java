@@ -15,6 +15,7 @@ import com.pelmevan.gamesdk.ui.activity.HTPayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,15 @@ public class PayTest extends SdkTestSupport {
         contact(webView(pay("o1")), "close");
         pay("o2").onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("cancelcancel", told.toString());
+    }
+
+    @Test
+    public void missingWalletKeepsPayPage() {
+        login("player1", "secret1");
+        HTPayActivity page = pay("o1");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), "weixin://wap/pay?prepayid=o1"));
+        assertEquals("您未安装微信或支付宝，无法拉起支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -51,6 +51,19 @@ public class RegisterTest extends SdkTestSupport {
     }
 
     @Test
+    public void noServerFailsRegisterOnce() throws Exception {
+        Fragment dialog = quickRegister();
+        server.stop();
+        view(dialog, "ht_register_check").performClick();
+        ShadowToast.reset();
+        view(dialog, "ht_button_register").performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void agreementLinkOpensRegisterPage() {
         view(quickRegister(), "ht_register_agreement").performClick();
         WebView page = view(showing("WebViewDialog"), "ht_web_view");

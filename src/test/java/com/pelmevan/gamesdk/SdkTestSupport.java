@@ -150,6 +150,12 @@ public abstract class SdkTestSupport {
         }
     }
 
+    /** Lets the SDK's HTTP threads post anything more they would, then runs it. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        await(() -> true);
+    }
+
     /** The SDK dialog shown under the tag, once it is there. */
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T showing(String tag) {

@@ -80,6 +80,11 @@ public class UserCenterTest extends SdkTestSupport {
             view(page, "ht_center_close").performClick();
             await(() -> activity.getFragmentManager().findFragmentByTag("WebViewDialog") == null);
         }
+        // a quick second tap on an entry
+        view("ht_center_gift").performClick();
+        await(() -> true);
+        view("ht_center_gift").performClick();
+        showing("WebViewDialog");
         view("ht_center_more").performClick();
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }

@@ -44,11 +44,9 @@ public final class AccountActions implements PlatformBindPhoneCallback, Platform
      * 弹出修改密码窗口
      */
     public final void showChangePasswordDialog(){
-        // The password dialog is created once and reused, and its callback is set again on every
-        // show.
-        if (changePasswordDialog == null){
-            changePasswordDialog = new ChangePasswordDialog();
-        }
+        // A new password dialog for each show, as for the bind dialog: showing one that is
+        // already added would throw.
+        changePasswordDialog = new ChangePasswordDialog();
         changePasswordDialog.setChangePasswordCallback(this);
         changePasswordDialog.show(activity.getFragmentManager(), "ChangePasswordDialog");
     }
@@ -82,7 +80,8 @@ public final class AccountActions implements PlatformBindPhoneCallback, Platform
                     ToastUtil.showShort(activity, "密码修改成功");
                     //取消修改密码弹窗
                     if (changePasswordDialog != null){
-                        changePasswordDialog.dismiss();
+                        // The result can arrive after the activity has saved its state.
+                        changePasswordDialog.dismissAllowingStateLoss();
                     }
                     // The activity is closed before the account switch starts.
                     activity.finish();

@@ -110,6 +110,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
                 case 2: // 登录失败
                     if (loadingDialog != null) {
                         loadingDialog.dismissAllowingStateLoss();
+                        loadingDialog = null;
                     }
                     if (msg.obj != null) {
                         ToastUtil.showShort(activity, (String) msg.obj);
@@ -150,6 +151,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
                 case 4: // 注册失败
                     if (loadingDialog != null) {
                         loadingDialog.dismissAllowingStateLoss();
+                        loadingDialog = null;
                     }
                     if (msg.obj != null) {
                         ToastUtil.showShort(activity, (String) msg.obj);
@@ -184,6 +186,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
                 case 32: // 自动登录失败，清除登录信息后重新登录
                     if (loadingDialog != null) {
                         loadingDialog.dismissAllowingStateLoss();
+                        loadingDialog = null;
                     }
                     if (msg.obj != null) {
                         ToastUtil.showShort(activity, (String) msg.obj);
@@ -261,8 +264,8 @@ public final class LoginController implements PlatformBindPhoneCallback,
 
         // 持久化登录账号信息
         ObjectOutputStream objectOutputStream = null;
+        FileOutputStream openFileOutput = null;
         try {
-            FileOutputStream openFileOutput = null;
             // File name is the package name without dots, e.g. "com.pelmevan.game" gives
             // "compphtgame.obj". loadAccountHistory must build the same name.
             packageKey = activity.getPackageName().replace(".", "");
@@ -273,12 +276,14 @@ public final class LoginController implements PlatformBindPhoneCallback,
             objectOutputStream.writeObject(accountHistory);
         } catch (Exception e) {
         } finally {
-            if (objectOutputStream != null) {
-                try {
+            try {
+                if (objectOutputStream != null) {
                     objectOutputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                } else if (openFileOutput != null) {
+                    openFileOutput.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -309,6 +314,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
         // 关闭加载对话框和登录相关对话框
         if (loadingDialog != null) {
             loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
         }
         if(loginDialog != null){
             loginDialog.dismiss();

@@ -84,11 +84,12 @@ public final class AccountAdapter extends BaseAdapter {
             accounts.remove(0);
         }
         ObjectOutputStream objectOutputStream = null;
+        FileOutputStream fos = null;
         try {
             // File name is the package name without dots plus .obj, e.g. com.a.b gives comab.obj,
             // kept in app-private storage.
             String name = context.getPackageName().replace(".","") + ".obj";
-            FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(name, Context.MODE_PRIVATE);
             objectOutputStream = new ObjectOutputStream(fos);
             objectOutputStream.writeObject(accounts);
         }catch (Exception e){
@@ -96,6 +97,7 @@ public final class AccountAdapter extends BaseAdapter {
         }finally {
             try {
                 if(objectOutputStream != null)objectOutputStream.close();
+                else if(fos != null)fos.close();
             }catch (IOException e){
                 e.printStackTrace();
             }

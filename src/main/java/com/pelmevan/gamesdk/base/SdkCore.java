@@ -25,7 +25,8 @@ import com.pelmevan.gamesdk.ui.view.floatingView.FloatingManager;
 import com.pelmevan.gamesdk.utils.HTLog;
 
 /**
- * Holds the login, pay and submit models, each created on first use and then reused.
+ * Holds the login, pay and submit models. Pay and submit are created on first use and then
+ * reused; each login call creates its login model.
  */
 public class SdkCore {
 
@@ -56,11 +57,9 @@ public class SdkCore {
     }
 
     protected void sdkLogin(Activity activity, LoginCallback loginCallback){
-        // Created only once, so the activity and callback from the first login stay in use for
-        // every later login.
-        if(loginModel == null){
-            loginModel = new LoginController(activity, loginCallback);
-        }
+        // Each login call gets a model of its own, so results reach this call's activity and
+        // callback.
+        loginModel = new LoginController(activity, loginCallback);
         loginModel.startLogin();
     }
 

@@ -1,5 +1,8 @@
 package com.pelmevan.gamesdk.http.common;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.pelmevan.gamesdk.device.AppConfig;
 import com.pelmevan.gamesdk.utils.CodingUtil;
 import com.pelmevan.gamesdk.utils.HTLog;
@@ -62,5 +65,18 @@ public final class SignUtil {
 			HTLog.e("sign:" + e.getMessage());
 			return "";
 		}
+	}
+
+	/**
+	 * 页面地址与 SDK 打开的地址同源（协议、主机和端口相同）时返回 true；页面桥只为这样的页面签名
+	 */
+	public static boolean isSameOrigin(final String pageUrl, final String openedUrl) {
+		if (pageUrl == null || openedUrl == null) {
+			return false;
+		}
+		final Uri page = Uri.parse(pageUrl);
+		final Uri opened = Uri.parse(openedUrl);
+		return TextUtils.equals(page.getScheme(), opened.getScheme())
+				&& TextUtils.equals(page.getAuthority(), opened.getAuthority());
 	}
 }

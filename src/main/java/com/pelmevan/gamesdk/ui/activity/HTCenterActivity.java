@@ -76,33 +76,28 @@ public class HTCenterActivity extends Activity {
         });
 
         giftText.setOnClickListener(v -> {
-            if (webViewDialog == null) {
-                webViewDialog = new WebViewDialog();
-            }
+            webViewDialog = new WebViewDialog();
             String url = SignedRequest.buildSignedUrl("https://api.sdk.example/ly/gift/h5");
             webViewDialog.setUrl(url);
             webViewDialog.show(this.getFragmentManager(), "WebViewDialog");
         });
 
         serviceText.setOnClickListener(v -> {
-            if (webViewDialog == null) {
-                webViewDialog = new WebViewDialog();
-            }
+            webViewDialog = new WebViewDialog();
             String url = SignedRequest.buildSignedUrl("https://api.sdk.example/ly/public/service");
             webViewDialog.setUrl(url);
             webViewDialog.show(this.getFragmentManager(), "WebViewDialog");
         });
 
         coinText.setOnClickListener(v -> {
+            webViewDialog = new WebViewDialog();
             String url = SignedRequest.buildSignedUrl("https://api.sdk.example/ly/order/chargeh5");
             webViewDialog.setUrl(url);
             webViewDialog.show(this.getFragmentManager(), "WebViewDialog");
         });
 
         settingText.setOnClickListener(v -> {
-            if (accountCenterDialog == null) {
-                accountCenterDialog = new AccountCenterDialog();
-            }
+            accountCenterDialog = new AccountCenterDialog();
             accountCenterDialog.show(this.getFragmentManager(), "AccountCenterDialog");
         });
 

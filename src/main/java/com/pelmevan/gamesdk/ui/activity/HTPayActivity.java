@@ -42,6 +42,8 @@ public class HTPayActivity extends Activity {
 
     private WebView webView;
     private String htmlContent;
+    /** 当前页面的地址，页面开始加载时更新；签名只给与支付页同源的页面 */
+    private volatile String pageUrl;
     private LoadingDialog loadingDialog;
     private int payLaunchFailed = 0;
 
@@ -90,6 +92,7 @@ public class HTPayActivity extends Activity {
 
         // 用于设置加载的html页面的编码，一般在加载时手机会识别出来，但在一些配置不高的手机上常常识别错误，所以建议设置一下编码
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -150,6 +153,7 @@ public class HTPayActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
@@ -183,6 +187,8 @@ public class HTPayActivity extends Activity {
                     // 如果没安装微信或支付宝就会进入该区域
                     payLaunchFailed = 1;
                     ToastUtil.showShort(HTPayActivity.this, "您未安装微信或支付宝，无法拉起支付");
+                    // 留在支付页，不让 WebView 去加载支付应用的地址
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -240,6 +246,9 @@ public class HTPayActivity extends Activity {
         @JavascriptInterface
         public String signParams(String arg) {
             HTLog.d(arg);
+            if (!SignUtil.isSameOrigin(pageUrl, htmlContent)) {
+                return "";
+            }
             try {
                 Type mapType = new TypeToken<Map<String, String>>() {
                 }.getType();

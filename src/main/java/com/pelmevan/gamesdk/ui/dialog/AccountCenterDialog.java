@@ -19,8 +19,8 @@ import com.pelmevan.gamesdk.utils.HTUtils;
 import java.util.regex.Pattern;
 
 /**
- * Account center panel. The three web entries share one WebViewDialog instance, and their URLs are
- * signed when clicked.
+ * Account center panel. Each tap on one of the three web entries opens a new WebViewDialog, and
+ * their URLs are signed when clicked.
  */
 public class AccountCenterDialog extends BaseDialog {
     private ImageView closeButton;
@@ -78,16 +78,18 @@ public class AccountCenterDialog extends BaseDialog {
             }
         });
         realNameText.setOnClickListener(view -> {
-            // setUrl has to run before show, because the shared dialog shows whichever URL was set
-            // last.
+            // A new dialog for each tap: showing one that is already added would throw.
+            webViewDialog = new WebViewDialog();
             webViewDialog.setUrl(SignedRequest.buildSignedUrl("https://api.gamesdk.example/ly/user/idcardh5"));
             webViewDialog.show(getFragmentManager(), "WebViewDialog");
         });
         expenseText.setOnClickListener(view -> {
+            webViewDialog = new WebViewDialog();
             webViewDialog.setUrl(SignedRequest.buildSignedUrl("https://api.gamesdk.example/ly/user/paylogh5"));
             webViewDialog.show(getFragmentManager(), "WebViewDialog");
         });
         loginRecordText.setOnClickListener(view -> {
+            webViewDialog = new WebViewDialog();
             webViewDialog.setUrl(SignedRequest.buildSignedUrl("https://api.gamesdk.example/ly/user/loginlogh5"));
             webViewDialog.show(getFragmentManager(), "WebViewDialog");
         });

@@ -203,4 +203,9 @@ public class BindPhoneDialog extends BaseDialog implements SendOverCallback {
         this.bindPhoneCallback = bindPhoneCallback;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (codeTimer != null) codeTimer.cancel(); // 关闭窗口时停止倒计时
+        super.onDestroyView();
+    }
 }

@@ -26,6 +26,7 @@ public class FindPasswordDialog extends BaseDialog implements SendOverCallback {
     private ImageView backButton;
     EditText phoneInput, codeInput, newPasswordInput;
     private Button sendCodeButton, submitButton;
+    private CountDownTimer codeTimer;
 
     PlatformLoginCallback loginCallback;
 
@@ -101,7 +102,7 @@ public class FindPasswordDialog extends BaseDialog implements SendOverCallback {
      */
     @Override
     public void send() {
-        new CountDownTimer(60 * 1000, 1000) {
+        codeTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText((millisUntilFinished / 1000) + "秒后重发");
@@ -116,5 +117,11 @@ public class FindPasswordDialog extends BaseDialog implements SendOverCallback {
         }.start();
         sendCodeButton.setEnabled(false);
         codeInput.requestFocus();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (codeTimer != null) codeTimer.cancel(); // 关闭窗口时停止倒计时
+        super.onDestroyView();
     }
 }

@@ -104,4 +104,10 @@ public class GuideBindPhoneDialog extends BaseDialog implements SendOverCallback
     public final void setBindPhoneCallback(PlatformBindPhoneCallback bindPhoneCallback) {
         this.bindPhoneCallback = bindPhoneCallback;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) countDownTimer.cancel(); // 关闭窗口时停止倒计时
+        super.onDestroyView();
+    }
 }

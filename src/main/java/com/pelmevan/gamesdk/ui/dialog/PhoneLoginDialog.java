@@ -29,6 +29,7 @@ public class PhoneLoginDialog extends BaseDialog implements SendOverCallback {
     EditText codeInput;
 
     private Button sendCodeButton;
+    private CountDownTimer timer;
     private Button loginButton;
     private TextView quickRegisterView;
     private ImageView backView;
@@ -108,7 +109,7 @@ public class PhoneLoginDialog extends BaseDialog implements SendOverCallback {
      * request mid-countdown.
      */
     @Override public void send() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText(millisUntilFinished / 1000 + "秒后重发");
             }
@@ -124,4 +125,9 @@ public class PhoneLoginDialog extends BaseDialog implements SendOverCallback {
         codeInput.requestFocus();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel(); // 关闭窗口时停止倒计时
+        super.onDestroyView();
+    }
 }

@@ -32,6 +32,7 @@ public class PhoneRegisterDialog extends BaseDialog implements SendOverCallback 
     CheckBox agreementCheck;
     private Button registerButton;
     private Button sendCodeButton;
+    private CountDownTimer timer;
     private TextView toLoginView;
     private TextView toRegisterView;
     private TextView agreementView;
@@ -127,7 +128,7 @@ public class PhoneRegisterDialog extends BaseDialog implements SendOverCallback 
      * received code.
      */
     @Override public void send() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText(millisUntilFinished / 1000 + "秒后重发");
             }
@@ -143,4 +144,9 @@ public class PhoneRegisterDialog extends BaseDialog implements SendOverCallback 
         codeInput.requestFocus();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel(); // 关闭窗口时停止倒计时
+        super.onDestroyView();
+    }
 }

@@ -41,6 +41,8 @@ import java.util.Map;
 public class WebViewDialog extends BaseDialog {
 
     private String url;
+    /** 当前页面的地址，页面开始加载时更新；签名只给与 url 同源的页面 */
+    private volatile String pageUrl;
 
     private WebView webView;
     private RelativeLayout toolbar;
@@ -79,7 +81,7 @@ public class WebViewDialog extends BaseDialog {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
         webView.setBackgroundColor(0);
@@ -91,6 +93,7 @@ public class WebViewDialog extends BaseDialog {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebViewClient(new WebClient());
         webView.addJavascriptInterface(new JsBridge(), "contact");
+        pageUrl = loadUrl;
         webView.loadUrl(loadUrl);
 
         return view;
@@ -99,11 +102,20 @@ public class WebViewDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
         if (url.contains("https://api.sdk.example/ly/user/idcardh5")) {
             setCancelable(false);
         } else {
             setCancelable(true);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     @Override
@@ -168,6 +180,7 @@ public class WebViewDialog extends BaseDialog {
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             toolbar.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -198,6 +211,7 @@ public class WebViewDialog extends BaseDialog {
                 } catch (Exception e) {
                     payFailed = 1;
                     ToastUtil.showShort(getActivity(), "您未安装微信或支付宝，无法拉起支付");
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -266,6 +280,9 @@ public class WebViewDialog extends BaseDialog {
         @JavascriptInterface
         public final String signParams(String params) {
             HTLog.d(params);
+            if (!SignUtil.isSameOrigin(pageUrl, url)) {
+                return "";
+            }
             try {
                 Type type = new TypeToken<Map<String, String>>() {
                 }.getType();
