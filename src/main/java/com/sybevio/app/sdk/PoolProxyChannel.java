@@ -188,7 +188,7 @@ public class PoolProxyChannel extends PoolProxy {
 
 			@Override
 			public void loginFail(HTUserInfo hTUserInfo) {
-
+				loginListener.onLoginFailed(hTUserInfo.getMsg());
 			}
 		});
 	}

@@ -89,6 +89,12 @@ public class PoolProxyChannelTest extends SdkTestSupport {
     }
 
     @Test
+    public void refusedLoginTellsListener() {
+        login("wrong");
+        assertEquals("loginFailed 密码错误", told.get(1));
+    }
+
+    @Test
     public void roleCallTypesMapToReportTypes() {
         login();
         for (String type : new String[]{"4", "1", "2", "3"}) {
@@ -168,13 +174,17 @@ public class PoolProxyChannelTest extends SdkTestSupport {
         await(() -> !told.isEmpty());
     }
 
-    /** The framework's login; the player signs in with a saved account in the login dialog. */
     private void login() {
+        login("secret1");
+    }
+
+    /** The framework's login; the player signs in with a saved account in the login dialog. */
+    private void login(String password) {
         create();
         server.addAccount("player1", "secret1");
         SPUtil.put("HT_ACCOUNT", "player1");
         channel.login(activity, "c1");
-        signIn("player1", "secret1");
+        signIn("player1", password);
         await(() -> told.size() == 2);
     }
 
