@@ -51,8 +51,6 @@ public class HTCenterActivity extends Activity {
         settingText = findViewById(HTUtils.getIdByName(getApplication(), "id", "ht_center_setting"));
         moreText = findViewById(HTUtils.getIdByName(getApplication(), "id", "ht_center_more"));
 
-        webViewDialog = new WebViewDialog();
-
         phoneText.setText(UserSession.getInstance().getUserCenterBean().getAccount());
         uidText.setText("ID: " + UserSession.getInstance().getUid());
 

@@ -61,7 +61,6 @@ public class AccountCenterDialog extends BaseDialog {
         closeButton = rootView.findViewById(HTUtils.getIdByName(getActivity(), "id", "ht_center_close"));
 
         accountActions = new AccountActions(getActivity());
-        webViewDialog = new WebViewDialog();
         closeButton.setOnClickListener(view -> {
             dismiss();
         });
