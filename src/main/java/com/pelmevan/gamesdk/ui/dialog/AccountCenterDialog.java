@@ -94,10 +94,10 @@ public class AccountCenterDialog extends BaseDialog {
         });
         logoutText.setOnClickListener(view -> {
             logoutDialog = new LogoutDialog();
-            logoutDialog.setCancelListener(view1 -> {
+            logoutDialog.setCancelListener(v -> {
                 logoutDialog.dismiss();
             });
-            logoutDialog.setConfirmListener(view1 -> {
+            logoutDialog.setConfirmListener(v -> {
                 // Switch the account first, then close this dialog, then finish the host activity.
                 AccountManager.getInstance().switchAccount().toSwitchAccount();
                 dismiss();

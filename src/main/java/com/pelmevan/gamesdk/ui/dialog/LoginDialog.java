@@ -141,10 +141,10 @@ public class LoginDialog extends BaseDialog {
                     ArrayList<String> finalList = list;
                     accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Setting the account also fires the text watcher, which already
                             // clears the password.
-                            accountInput.setText(finalList.get(i));
+                            accountInput.setText(finalList.get(position));
                             passwordInput.setText("");
                             accountPopup.dismiss();
                         }

@@ -55,26 +55,26 @@ public class PhoneLoginDialog extends BaseDialog implements SendOverCallback {
         phoneInput.setFilters(new InputFilter[]{spaceFilter});
         // Request type 1 with this dialog as the SendOverCallback, so the sender can call send()
         // to start the countdown.
-        sendCodeButton.setOnClickListener(view13 -> {
+        sendCodeButton.setOnClickListener(v -> {
             if(sendCodeCallback != null) {
                 sendCodeCallback.sendSms(phoneInput.getText().toString().trim(), 1, PhoneLoginDialog.this);
             }
         });
         // Code login submits phone and code through registerCallback.platformPhoneRegister. There
         // is no agreement check here, unlike the phone register dialog.
-        loginButton.setOnClickListener(view12 -> {
+        loginButton.setOnClickListener(v -> {
             if (registerCallback != null)
                 registerCallback.platformPhoneRegister(phoneInput.getText().toString().trim(), codeInput.getText().toString().trim());
         });
         // Switching screens only dismisses when loginCallback is set. Without it the tap does
         // nothing.
-        quickRegisterView.setOnClickListener(view1 -> {
+        quickRegisterView.setOnClickListener(v -> {
             if (loginCallback != null) {
                 loginCallback.toCommonRegister();
                 dismissAllowingStateLoss();
             }
         });
-        backView.setOnClickListener(view14 -> {
+        backView.setOnClickListener(v -> {
             if (loginCallback != null) {
                 loginCallback.toCommonLogin();
                 dismissAllowingStateLoss();

@@ -60,7 +60,7 @@ public class PhoneRegisterDialog extends BaseDialog implements SendOverCallback 
         accountInput.setFilters(new InputFilter[]{spaceFilter});
         // Registration is blocked until the agreement box is checked. A toast explains why and no
         // callback is made.
-        registerButton.setOnClickListener(view14 -> {
+        registerButton.setOnClickListener(v -> {
             if(!agreementCheck.isChecked()) {
                 ToastUtil.showShort(getActivity(), "请阅读并勾选用户协议！");
                 return;
@@ -70,20 +70,20 @@ public class PhoneRegisterDialog extends BaseDialog implements SendOverCallback 
         });
         // Request type 1, with this dialog passed so the sender can call send() to start the
         // countdown.
-        sendCodeButton.setOnClickListener(view15 -> {
+        sendCodeButton.setOnClickListener(v -> {
             if(sendCodeCallback != null) {
                 sendCodeCallback.sendSms(accountInput.getText().toString().trim(), 1, PhoneRegisterDialog.this);
             }
         });
         // Both navigation links dismiss only when loginCallback is set. Otherwise the tap has no
         // effect.
-        toLoginView.setOnClickListener(view16 -> {
+        toLoginView.setOnClickListener(v -> {
             if (loginCallback != null) {
                 loginCallback.toCommonLogin();
                 dismissAllowingStateLoss();
             }
         });
-        toRegisterView.setOnClickListener(view17 -> {
+        toRegisterView.setOnClickListener(v -> {
             if (loginCallback != null) {
                 loginCallback.toCommonRegister();
                 dismissAllowingStateLoss();
@@ -91,7 +91,7 @@ public class PhoneRegisterDialog extends BaseDialog implements SendOverCallback 
         });
         // One WebViewDialog is created lazily and reused. The URL is read from the init config on
         // every tap, so it follows the current config.
-        agreementView.setOnClickListener(view18 -> {
+        agreementView.setOnClickListener(v -> {
             if (agreementDialog == null) {
                 agreementDialog = new WebViewDialog();
             }

@@ -61,15 +61,15 @@ public class RegisterDialog extends BaseDialog {
         // declared in the layout.
         passwordInput.setFilters(new InputFilter[]{spaceFilter});
         // Checked shows the password as plain text, unchecked masks it again.
-        passwordToggle.setOnCheckedChangeListener((compoundButton, b) -> {
-            if(b) {
+        passwordToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if(isChecked) {
                 passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }else {
                 passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         });
         // No callback is made until the agreement box is checked.
-        registerButton.setOnClickListener(view14 -> {
+        registerButton.setOnClickListener(v -> {
             if(!agreementCheck.isChecked()) {
                 ToastUtil.showShort(getActivity(), "请阅读并勾选用户协议！");
                 return;
@@ -77,13 +77,13 @@ public class RegisterDialog extends BaseDialog {
             if (registerCallback != null)
                 registerCallback.platformRegister(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim());
         });
-        toPhoneRegisterView.setOnClickListener(view1 -> {
+        toPhoneRegisterView.setOnClickListener(v -> {
             if (loginCallback != null) {
                 loginCallback.toPhoneRegister();
                 dismissAllowingStateLoss();
             }
         });
-        toLoginView.setOnClickListener(view19 -> {
+        toLoginView.setOnClickListener(v -> {
             if (loginCallback != null) {
                 loginCallback.toCommonLogin();
                 dismissAllowingStateLoss();
@@ -91,7 +91,7 @@ public class RegisterDialog extends BaseDialog {
         });
         // The agreement dialog is created once and reused. The URL is reloaded from config on each
         // tap.
-        agreementView.setOnClickListener(view18 -> {
+        agreementView.setOnClickListener(v -> {
             if (agreementDialog == null) {
                 agreementDialog = new WebViewDialog();
             }
