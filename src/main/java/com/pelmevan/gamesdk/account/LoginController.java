@@ -545,23 +545,23 @@ public final class LoginController implements PlatformBindPhoneCallback,
     }
 
     @Override
-    public void platformFindPassword(String moblie, String smscode, String pwd) {
-        if (TextUtils.isEmpty(moblie)){
+    public void platformFindPassword(String phone, String smsCode, String newPassword) {
+        if (TextUtils.isEmpty(phone)){
             ToastUtil.showShort(activity,"请输入手机号");
             return;
         }
-        if (TextUtils.isEmpty(smscode)){
+        if (TextUtils.isEmpty(smsCode)){
             ToastUtil.showShort(activity,"请输入验证码");
             return;
         }
-        if(TextUtils.isEmpty(pwd)){
+        if(TextUtils.isEmpty(newPassword)){
             ToastUtil.showShort(activity,"请输入密码");
             return;
         }
         ForgetPasswordProcess forgetPasswordProcess = new ForgetPasswordProcess();
-        forgetPasswordProcess.setPhone(moblie);
-        forgetPasswordProcess.setSmsCode(smscode);
-        forgetPasswordProcess.setPasswd(pwd);
+        forgetPasswordProcess.setPhone(phone);
+        forgetPasswordProcess.setSmsCode(smsCode);
+        forgetPasswordProcess.setPasswd(newPassword);
         forgetPasswordProcess.setHandler(handler);
     }
 
@@ -585,7 +585,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
     }
 
     @Override
-    public void changePhone(String account, String smsCode, String newPhone, String newSmsCode) {
+    public void changePhone(String oldPhone, String oldSmsCode, String newPhone, String newSmsCode) {
 
     }
 
@@ -595,18 +595,18 @@ public final class LoginController implements PlatformBindPhoneCallback,
     }
 
     @Override
-    public void bindPhone(String phone, String smscode) {
+    public void bindPhone(String phone, String smsCode) {
         if (TextUtils.isEmpty(phone)){
             ToastUtil.showShort(activity,"请输入手机号");
             return;
         }
-        if(TextUtils.isEmpty(smscode)){
+        if(TextUtils.isEmpty(smsCode)){
             ToastUtil.showShort(activity,"请输入验证码");
             return;
         }
         BindPhoneRequest bindPhoneRequest = new BindPhoneRequest();
         bindPhoneRequest.setPhone(phone);
-        bindPhoneRequest.setSmsCode(smscode);
+        bindPhoneRequest.setSmsCode(smsCode);
         bindPhoneRequest.setHandler(handler);
     }
 

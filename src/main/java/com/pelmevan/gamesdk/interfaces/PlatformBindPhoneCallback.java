@@ -5,16 +5,16 @@ public interface PlatformBindPhoneCallback {
     /**
      * 绑定手机
      * @param phone 手机号
-     * @param password 验证码
+     * @param smsCode 验证码
      */
-    void bindPhone(String phone, String password);
+    void bindPhone(String phone, String smsCode);
 
     /**
      * 更换手机号
      * @param oldPhone 旧手机号
-     * @param oldPassword 旧验证码
+     * @param oldSmsCode 旧验证码
      * @param newPhone 新手机号
-     * @param newPassword 新验证码
+     * @param newSmsCode 新验证码
      */
-    void changePhone(String oldPhone, String oldPassword, String newPhone, String newPassword);
+    void changePhone(String oldPhone, String oldSmsCode, String newPhone, String newSmsCode);
 }

@@ -5,8 +5,8 @@ public interface PlatformFindPasswordCallback {
     /**
      * 找回密码方法
      * @param phone 手机号
-     * @param password 验证码
+     * @param smsCode 验证码
      * @param newPassword 新密码
      */
-    void platformFindPassword(String phone, String password, String newPassword);
+    void platformFindPassword(String phone, String smsCode, String newPassword);
 }

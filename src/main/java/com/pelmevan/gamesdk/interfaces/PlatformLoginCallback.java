@@ -10,7 +10,7 @@ public interface PlatformLoginCallback {
      * @param account  账号
      * @param password 密码
      */
-    void platformLogin(String account, String password, boolean isNif);
+    void platformLogin(String account, String password, boolean autoLogin);
 
     /**
      * 切换账号注册

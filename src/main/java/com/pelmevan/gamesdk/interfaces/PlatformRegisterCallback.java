@@ -12,7 +12,7 @@ public interface PlatformRegisterCallback {
     /**
      * 平台手机号注册
      * @param phone 手机号
-     * @param password 验证码
+     * @param smsCode 验证码
      */
-    void platformPhoneRegister(String phone, String password);
+    void platformPhoneRegister(String phone, String smsCode);
 }

@@ -116,10 +116,10 @@ public class BindPhoneDialog extends BaseDialog implements SendOverCallback {
                     //绑定过手机号
                     if(!codeVerified){
                         //第一步，验证旧手机号
-                        String phone = codeInput.getText().toString();
-                        // Here "phone" holds the code. Only emptiness is checked; the old code is
-                        // kept and sent later together with the new phone.
-                        if(TextUtils.isEmpty(phone)){
+                        String code = codeInput.getText().toString();
+                        // Only emptiness is checked; the old code is kept and sent later together
+                        // with the new phone.
+                        if(TextUtils.isEmpty(code)){
                             ToastUtil.showShort(getActivity(),"请输入验证码");
                         }else{
                             codeVerified = true;
