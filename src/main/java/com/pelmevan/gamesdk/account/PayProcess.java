@@ -62,12 +62,12 @@ public final class PayProcess {
         // The signature covers every field put above it, so a field added after this line is sent
         // unsigned.
         payMap.put("sign", SignUtil.signParams(payMap));
-        String payHtml = HttpUtil.postHtml("https://api.sdk-platform.example/ly/order/consumeh5", payMap);
+        String payUrl = HttpUtil.postHtml("https://api.sdk-platform.example/ly/order/consumeh5", payMap);
         Intent payIntent = new Intent(context, HTPayActivity.class);
         // Required because the context may not be an Activity, and starting from a non-Activity
         // context needs a new task.
         payIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        payIntent.putExtra("html", payHtml);
+        payIntent.putExtra("html", payUrl);
         context.startActivity(payIntent);
     }
 

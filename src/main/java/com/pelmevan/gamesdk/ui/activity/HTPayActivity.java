@@ -41,7 +41,7 @@ import java.util.Map;
 public class HTPayActivity extends Activity {
 
     private WebView webView;
-    private String htmlContent;
+    private String payUrl;
     /** 当前页面的地址，页面开始加载时更新；签名只给与支付页同源的页面 */
     private volatile String pageUrl;
     private LoadingDialog loadingDialog;
@@ -53,9 +53,8 @@ public class HTPayActivity extends Activity {
         //请求无标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(HTUtils.getIdByName(getApplication(), "layout", "ht_dialog_web_view"));
-        htmlContent = getIntent().getStringExtra("html");
-        HTLog.d(htmlContent);
-        String url = htmlContent;
+        payUrl = getIntent().getStringExtra("html");
+        HTLog.d(payUrl);
 
         TextView title = findViewById(HTUtils.getIdByName(getApplication(), "id",
                 "ht_web_title"));
@@ -92,8 +91,8 @@ public class HTPayActivity extends Activity {
 
         // 用于设置加载的html页面的编码，一般在加载时手机会识别出来，但在一些配置不高的手机上常常识别错误，所以建议设置一下编码
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        pageUrl = url;
-        webView.loadUrl(url);
+        pageUrl = payUrl;
+        webView.loadUrl(payUrl);
     }
 
     @Override
@@ -227,11 +226,11 @@ public class HTPayActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void copyText(String s) {
+        public void copyText(String text) {
             //得到剪贴板管理器
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            if (s != null) {
-                cmb.setPrimaryClip(ClipData.newPlainText("text", s));
+            if (text != null) {
+                cmb.setPrimaryClip(ClipData.newPlainText("text", text));
                 ToastUtil.showShort(HTPayActivity.this, "复制成功");
             }
         }
@@ -244,19 +243,19 @@ public class HTPayActivity extends Activity {
         }
 
         @JavascriptInterface
-        public String signParams(String arg) {
-            HTLog.d(arg);
-            if (!SignUtil.isSameOrigin(pageUrl, htmlContent)) {
+        public String signParams(String params) {
+            HTLog.d(params);
+            if (!SignUtil.isSameOrigin(pageUrl, payUrl)) {
                 return "";
             }
             try {
                 Type mapType = new TypeToken<Map<String, String>>() {
                 }.getType();
-                Map<String, String> jsonMap = new Gson().fromJson(arg, mapType);
+                Map<String, String> jsonMap = new Gson().fromJson(params, mapType);
 
-                String s = SignUtil.signParams(jsonMap);
-                HTLog.d(s);
-                return s;
+                String sign = SignUtil.signParams(jsonMap);
+                HTLog.d(sign);
+                return sign;
             } catch (Exception e) {
                 e.printStackTrace();
             }
