@@ -174,21 +174,21 @@ public class PoolProxyChannel extends PoolProxy {
 		loginCustomString = custom;
 		HTApi.getInstance().htLogin(activity, new LoginCallback() {
 			@Override
-			public void loginSuccess(HTUserInfo hTUserInfo) {
+			public void loginSuccess(HTUserInfo userInfo) {
 
 				// The check is posted to the UI thread because the channel may deliver the login
 				// result on another thread.
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						loginCheck(hTUserInfo.getUid(), hTUserInfo.getToken());
+						loginCheck(userInfo.getUid(), userInfo.getToken());
 					}
 				});
 			}
 
 			@Override
-			public void loginFail(HTUserInfo hTUserInfo) {
-				loginListener.onLoginFailed(hTUserInfo.getMsg());
+			public void loginFail(HTUserInfo userInfo) {
+				loginListener.onLoginFailed(userInfo.getMsg());
 			}
 		});
 	}
@@ -206,8 +206,8 @@ public class PoolProxyChannel extends PoolProxy {
 		poolLoginInfo.setUserName("");
 		// The channel uid and token are verified by PoolLoginChecker, which reports the result to
 		// loginListener.
-		PoolLoginChecker loginCheck = new PoolLoginChecker(poolLoginInfo, loginListener);
-		loginCheck.startCheck();
+		PoolLoginChecker loginChecker = new PoolLoginChecker(poolLoginInfo, loginListener);
+		loginChecker.startCheck();
 	}
 
 	@Override
@@ -239,8 +239,8 @@ public class PoolProxyChannel extends PoolProxy {
 	public void pay(final Activity activity, final PoolPayInfo poolPayInfo) {
 
 		String url = createPayCreateOrderUrl();
-		PoolPayCreateOrder ppco = new PoolPayCreateOrder(poolPayInfo, sdkUserId, url);
-		ppco.createOrder(activity, new PoolPayOrderListener() {
+		PoolPayCreateOrder poolPayCreateOrder = new PoolPayCreateOrder(poolPayInfo, sdkUserId, url);
+		poolPayCreateOrder.createOrder(activity, new PoolPayOrderListener() {
 			@Override
 			public void onCreateOrderSuccess(PoolPayOrderInfo poolOrderInfo) {
 				HTOrderInfo orderInfo = new HTOrderInfo();
@@ -264,19 +264,19 @@ public class PoolProxyChannel extends PoolProxy {
 							public void paySuccess() {
 								payListenter.onPaySuccess("支付成功");
 
-								HTUserData hTUserData = new HTUserData();
-								hTUserData.setType(9);
-								// Role fields come from pr, the role last passed to
+								HTUserData userData = new HTUserData();
+								userData.setType(9);
+								// Role fields come from lastRoleInfo, the role last passed to
 								// submitRoleData, while the level comes from this payment's info.
-								hTUserData.setRoleId(pr.getRoleID());
-								hTUserData.setRoleName(pr.getRoleName());
-								hTUserData.setRoleGender(Integer.parseInt(pr.getRoleSex()));
-								hTUserData.setRoleCreateTime(String.valueOf(pr.getRoleCTime()));
-								hTUserData.setRoleLevel(poolPayInfo.getRoleLevel());
-								hTUserData.setServerId(pr.getServerID());
-								hTUserData.setServerName(pr.getServerName());
-								hTUserData.setVipLevel(Integer.parseInt(pr.getVipLevel()));
-								HTApi.getInstance().htSubmitData(hTUserData, new UserDataCallback() {
+								userData.setRoleId(lastRoleInfo.getRoleID());
+								userData.setRoleName(lastRoleInfo.getRoleName());
+								userData.setRoleGender(Integer.parseInt(lastRoleInfo.getRoleSex()));
+								userData.setRoleCreateTime(String.valueOf(lastRoleInfo.getRoleCTime()));
+								userData.setRoleLevel(poolPayInfo.getRoleLevel());
+								userData.setServerId(lastRoleInfo.getServerID());
+								userData.setServerName(lastRoleInfo.getServerName());
+								userData.setVipLevel(Integer.parseInt(lastRoleInfo.getVipLevel()));
+								HTApi.getInstance().htSubmitData(userData, new UserDataCallback() {
 									@Override
 									public void submitDataSuccess(String message) {
 										Log.d("poolsdk ", "poolsdk--setType(9)");
@@ -317,32 +317,32 @@ public class PoolProxyChannel extends PoolProxy {
 	 * This holds the role from the latest submitRoleData call and is read again when a payment
 	 * succeeds.
 	 */
-	PoolRoleInfo pr;
+	PoolRoleInfo lastRoleInfo;
 
 	@Override
 	public void submitRoleData(Activity activity, final PoolRoleInfo poolRoleInfo) {
-		pr = poolRoleInfo;
+		lastRoleInfo = poolRoleInfo;
 		// The call type must not be null. "1", "2" and "3" map to channel types 0, 2 and 4; any
 		// other value submits nothing.
 		String type = poolRoleInfo.getCallType();
 		Log.d("poolsdk ", "type==" + type);
 		if (type.equals("2")) {
 
-			HTUserData hTUserData = new HTUserData();
-			hTUserData.setType(2);
-			hTUserData.setRoleId(poolRoleInfo.getRoleID());
-			hTUserData.setRoleName(poolRoleInfo.getRoleName());
+			HTUserData userData = new HTUserData();
+			userData.setType(2);
+			userData.setRoleId(poolRoleInfo.getRoleID());
+			userData.setRoleName(poolRoleInfo.getRoleName());
 			// Role sex and VIP level must be integer strings, or parseInt throws before anything
 			// is submitted.
-			hTUserData.setRoleGender(Integer.parseInt(poolRoleInfo.getRoleSex()));
+			userData.setRoleGender(Integer.parseInt(poolRoleInfo.getRoleSex()));
 
-			hTUserData.setRoleCreateTime(String.valueOf(poolRoleInfo.getRoleCTime()));
+			userData.setRoleCreateTime(String.valueOf(poolRoleInfo.getRoleCTime()));
 			Log.d("poolsdk ", "poolsdk--setType(2)" + poolRoleInfo.getRoleCTime() + "--" + poolRoleInfo.getRoleCTime());
-			hTUserData.setRoleLevel(poolRoleInfo.getRoleLevel());
-			hTUserData.setServerId(poolRoleInfo.getServerID());
-			hTUserData.setServerName(poolRoleInfo.getServerName());
-			hTUserData.setVipLevel(Integer.parseInt(poolRoleInfo.getVipLevel()));
-			HTApi.getInstance().htSubmitData(hTUserData, new UserDataCallback() {
+			userData.setRoleLevel(poolRoleInfo.getRoleLevel());
+			userData.setServerId(poolRoleInfo.getServerID());
+			userData.setServerName(poolRoleInfo.getServerName());
+			userData.setVipLevel(Integer.parseInt(poolRoleInfo.getVipLevel()));
+			HTApi.getInstance().htSubmitData(userData, new UserDataCallback() {
 				@Override
 				public void submitDataSuccess(String message) {
 
@@ -358,18 +358,18 @@ public class PoolProxyChannel extends PoolProxy {
 
 
 		} else if (type.equals("1")) {
-			HTUserData hTUserData = new HTUserData();
-			hTUserData.setType(0);
-			hTUserData.setRoleId(poolRoleInfo.getRoleID());
-			hTUserData.setRoleName(poolRoleInfo.getRoleName());
-			hTUserData.setRoleGender(Integer.parseInt(poolRoleInfo.getRoleSex()));
-			hTUserData.setRoleCreateTime(String.valueOf(poolRoleInfo.getRoleCTime()));
+			HTUserData userData = new HTUserData();
+			userData.setType(0);
+			userData.setRoleId(poolRoleInfo.getRoleID());
+			userData.setRoleName(poolRoleInfo.getRoleName());
+			userData.setRoleGender(Integer.parseInt(poolRoleInfo.getRoleSex()));
+			userData.setRoleCreateTime(String.valueOf(poolRoleInfo.getRoleCTime()));
 			Log.d("poolsdk ", "poolsdk--setType(0)" + poolRoleInfo.getRoleCTime() + "--" + poolRoleInfo.getRoleCTime());
-			hTUserData.setRoleLevel(poolRoleInfo.getRoleLevel());
-			hTUserData.setServerId(poolRoleInfo.getServerID());
-			hTUserData.setServerName(poolRoleInfo.getServerName());
-			hTUserData.setVipLevel(Integer.parseInt(poolRoleInfo.getVipLevel()));
-			HTApi.getInstance().htSubmitData(hTUserData, new UserDataCallback() {
+			userData.setRoleLevel(poolRoleInfo.getRoleLevel());
+			userData.setServerId(poolRoleInfo.getServerID());
+			userData.setServerName(poolRoleInfo.getServerName());
+			userData.setVipLevel(Integer.parseInt(poolRoleInfo.getVipLevel()));
+			HTApi.getInstance().htSubmitData(userData, new UserDataCallback() {
 				@Override
 				public void submitDataSuccess(String message) {
 					Log.d("poolsdk ", "poolsdk--setType(0)--" + message);
@@ -383,18 +383,18 @@ public class PoolProxyChannel extends PoolProxy {
 				}
 			});
 		} else if (type.equals("3")) {
-			HTUserData hTUserData = new HTUserData();
-			hTUserData.setType(4);
-			hTUserData.setRoleId(poolRoleInfo.getRoleID());
-			hTUserData.setRoleName(poolRoleInfo.getRoleName());
-			hTUserData.setRoleGender(Integer.parseInt(poolRoleInfo.getRoleSex()));
-			hTUserData.setRoleCreateTime(String.valueOf(poolRoleInfo.getRoleCTime()));
+			HTUserData userData = new HTUserData();
+			userData.setType(4);
+			userData.setRoleId(poolRoleInfo.getRoleID());
+			userData.setRoleName(poolRoleInfo.getRoleName());
+			userData.setRoleGender(Integer.parseInt(poolRoleInfo.getRoleSex()));
+			userData.setRoleCreateTime(String.valueOf(poolRoleInfo.getRoleCTime()));
 			Log.d("poolsdk ", "poolsdk--setType(4)" + poolRoleInfo.getRoleCTime() + "--" + poolRoleInfo.getRoleCTime());
-			hTUserData.setRoleLevel(poolRoleInfo.getRoleLevel());
-			hTUserData.setServerId(poolRoleInfo.getServerID());
-			hTUserData.setServerName(poolRoleInfo.getServerName());
-			hTUserData.setVipLevel(Integer.parseInt(poolRoleInfo.getVipLevel()));
-			HTApi.getInstance().htSubmitData(hTUserData, new UserDataCallback() {
+			userData.setRoleLevel(poolRoleInfo.getRoleLevel());
+			userData.setServerId(poolRoleInfo.getServerID());
+			userData.setServerName(poolRoleInfo.getServerName());
+			userData.setVipLevel(Integer.parseInt(poolRoleInfo.getVipLevel()));
+			HTApi.getInstance().htSubmitData(userData, new UserDataCallback() {
 				@Override
 				public void submitDataSuccess(String message) {
 					Log.d("poolsdk ", "poolsdk--setType(4)");
