@@ -264,23 +264,23 @@ public final class LoginController implements PlatformBindPhoneCallback,
 
         // 持久化登录账号信息
         ObjectOutputStream objectOutputStream = null;
-        FileOutputStream openFileOutput = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // File name is the package name without dots, e.g. "com.pelmevan.game" gives
             // "compphtgame.obj". loadAccountHistory must build the same name.
             packageKey = activity.getPackageName().replace(".", "");
             HTLog.d(packageKey);
             // MODE_PRIVATE replaces the file, so it ends up holding exactly the in-memory list.
-            openFileOutput = activity.openFileOutput(packageKey + ".obj", Context.MODE_PRIVATE);
-            objectOutputStream = new ObjectOutputStream(openFileOutput);
+            fileOutputStream = activity.openFileOutput(packageKey + ".obj", Context.MODE_PRIVATE);
+            objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(accountHistory);
         } catch (Exception e) {
         } finally {
             try {
                 if (objectOutputStream != null) {
                     objectOutputStream.close();
-                } else if (openFileOutput != null) {
-                    openFileOutput.close();
+                } else if (fileOutputStream != null) {
+                    fileOutputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -636,11 +636,11 @@ public final class LoginController implements PlatformBindPhoneCallback,
             // 获取文件输入流
             packageKey = activity.getPackageName().replace(".", "");
             // The name must match the one written in handleLoginSuccess.
-            FileInputStream openFileInput = activity.openFileInput(packageKey + ".obj");
+            FileInputStream fileInputStream = activity.openFileInput(packageKey + ".obj");
             // 检查文件输入流是否存在
-            if (openFileInput != null) {
+            if (fileInputStream != null) {
                 // 创建对象输入流
-                objectInputStream = new ObjectInputStream(openFileInput);
+                objectInputStream = new ObjectInputStream(fileInputStream);
                 // 读取并反序列化账号历史
                 accountHistory = (ArrayList<String>) objectInputStream.readObject();
             }

@@ -35,8 +35,7 @@ public final class DeviceInfoCollector {
         // also leaves it empty.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {   //29
             try {
-                TelephonyManager phoneMgr;
-                phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 deviceId = phoneMgr.getDeviceId();
                 if (deviceId == null) deviceId = "";
             } catch (Exception ignored) {
@@ -46,9 +45,9 @@ public final class DeviceInfoCollector {
         AppConfig.getInstance().setImei(deviceId);
 
         // android id
-        String and_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        HTLog.d("android_id------" + and_id);
-        AppConfig.getInstance().setAndroidId(and_id);
+        String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        HTLog.d("android_id------" + androidId);
+        AppConfig.getInstance().setAndroidId(androidId);
 
         // mobile network
         String networkType = NetUtil.getCurrentNetworkType(context);
@@ -65,9 +64,9 @@ public final class DeviceInfoCollector {
         AppConfig.getInstance().setOsVersion(osVersion);
 
         // oaid, 异步获取
-        IdHelper idh = new IdHelper(new OaidListener(this));
+        IdHelper idHelper = new IdHelper(new OaidListener(this));
         // Returns before the OAID is known; the result comes through the listener.
-        idh.CallFromReflect(context);
+        idHelper.CallFromReflect(context);
     }
 
 }

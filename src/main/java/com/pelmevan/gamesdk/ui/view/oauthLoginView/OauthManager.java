@@ -37,7 +37,7 @@ public class OauthManager {
      */
     private int mCurrentPermissionRequestCode = 0;
 
-    private SparseArray<PermissionCallback> mPerMissionCallbackCache;
+    private SparseArray<PermissionCallback> mPermissionCallbackCache;
 
     public interface PermissionCallback {
         void onPermissionGranted(boolean permissionRequestCodeMatch);
@@ -216,12 +216,12 @@ public class OauthManager {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (mPerMissionCallbackCache == null) {
-                mPerMissionCallbackCache = new SparseArray<>();
+            if (mPermissionCallbackCache == null) {
+                mPermissionCallbackCache = new SparseArray<>();
             }
             // The callback is stored under the code before the code is incremented, so each
             // request gets its own slot.
-            mPerMissionCallbackCache.put(mCurrentPermissionRequestCode, callback);
+            mPermissionCallbackCache.put(mCurrentPermissionRequestCode, callback);
             mActivity.requestPermissions(permissions, mCurrentPermissionRequestCode++);
             return;
 
@@ -238,11 +238,11 @@ public class OauthManager {
      * 权限申请结果，由游戏经 HTApi.onRequestPermissionsResult 转回；交给该请求码缓存的回调
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionCallback callback = mPerMissionCallbackCache == null ? null : mPerMissionCallbackCache.get(requestCode);
+        PermissionCallback callback = mPermissionCallbackCache == null ? null : mPermissionCallbackCache.get(requestCode);
         if (callback == null) {
             return;
         }
-        mPerMissionCallbackCache.remove(requestCode);
+        mPermissionCallbackCache.remove(requestCode);
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
