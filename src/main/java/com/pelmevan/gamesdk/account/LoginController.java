@@ -267,7 +267,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
         FileOutputStream fileOutputStream = null;
         try {
             // File name is the package name without dots, e.g. "com.pelmevan.game" gives
-            // "compphtgame.obj". loadAccountHistory must build the same name.
+            // "compelmevangame.obj". loadAccountHistory must build the same name.
             packageKey = activity.getPackageName().replace(".", "");
             HTLog.d(packageKey);
             // MODE_PRIVATE replaces the file, so it ends up holding exactly the in-memory list.
