@@ -177,35 +177,34 @@ public class HTAnalytics implements IAnalytics {
         // getIdentifier returns 0 when the string resource is missing, and getString(0) then
         // throws Resources.NotFoundException. Every key asked for must exist as a string resource
         // in the app.
-        int size = context.getResources().getIdentifier(key, "string", context.getPackageName());
-        String name = context.getString(size);
-        return name;
+        int resId = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return context.getString(resId);
     }
 
 
     void send(String key,String value) {
-        com.aliyun.sls.android.producer.Log l = oneLog();
-        l.putContent(key, value);
+        com.aliyun.sls.android.producer.Log log = oneLog();
+        log.putContent(key, value);
         // client stays null if onCreate failed to build it, so events are then dropped silently.
-        if(null != client) client.addLog(l, 0);
+        if(null != client) client.addLog(log, 0);
     }
 
     com.aliyun.sls.android.producer.Log oneLog() {
-        Map Allmap = MapUtil.getMap();
+        Map commonParams = MapUtil.getMap();
         com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
         // Every key read here must be in the MapUtil map with a non-null value, or toString()
         // throws and the event is never built.
-        log.putContent("sdk_id", Allmap.get("sdk_id").toString());
-        log.putContent("game_id", Allmap.get("game_id").toString());
-        log.putContent("promote_id", Allmap.get("promote_id").toString());
-        log.putContent("sdk_version", Allmap.get("sdk_version").toString());
-        log.putContent("device_type", Allmap.get("device_type").toString());
-        log.putContent("os_version", Allmap.get("os_version").toString());
-        log.putContent("network", Allmap.get("network").toString());
-        log.putContent("network_op", Allmap.get("network_op").toString());
-        log.putContent("and_imei", Allmap.get("and_imei").toString());
-        log.putContent("and_oaid", Allmap.get("and_oaid").toString());
-        log.putContent("and_id", Allmap.get("and_id").toString());
+        log.putContent("sdk_id", commonParams.get("sdk_id").toString());
+        log.putContent("game_id", commonParams.get("game_id").toString());
+        log.putContent("promote_id", commonParams.get("promote_id").toString());
+        log.putContent("sdk_version", commonParams.get("sdk_version").toString());
+        log.putContent("device_type", commonParams.get("device_type").toString());
+        log.putContent("os_version", commonParams.get("os_version").toString());
+        log.putContent("network", commonParams.get("network").toString());
+        log.putContent("network_op", commonParams.get("network_op").toString());
+        log.putContent("and_imei", commonParams.get("and_imei").toString());
+        log.putContent("and_oaid", commonParams.get("and_oaid").toString());
+        log.putContent("and_id", commonParams.get("and_id").toString());
         log.putContent("event", "");
         log.putContent("error_msg", "");
         return log;
