@@ -41,8 +41,7 @@ public class AccountManager {
     }
 
     public final void showExitDialog(Context context, final ExitCallback exitCallback) {
-        // The second argument is a dialog theme id, passed straight to the builder.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("退出游戏")
                 .setMessage("确认退出游戏吗？")
                 // 通过DialogInterface.OnClickListener监听器设置逻辑

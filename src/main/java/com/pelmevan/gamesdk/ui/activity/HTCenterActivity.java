@@ -106,7 +106,7 @@ public class HTCenterActivity extends Activity {
     //监听物理按键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, HTUtils.getIdByName(this, "anim", "ht_animation_out"));
         }

@@ -140,7 +140,7 @@ public class HTPayActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             PayAccessor.getPayCallback().payCancel();
             finish();
         }

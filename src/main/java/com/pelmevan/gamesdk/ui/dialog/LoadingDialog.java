@@ -48,9 +48,8 @@ public class LoadingDialog extends BaseDialog {
         rotateAnimation.setDuration(800);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
-        // A repeat count of -1 means endless repeats: one linear turn every 800 ms at a constant
-        // speed.
-        rotateAnimation.setRepeatCount(-1);
+        // Endless repeats: one linear turn every 800 ms at a constant speed.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         loadingImage.setAnimation(rotateAnimation);
     }
 

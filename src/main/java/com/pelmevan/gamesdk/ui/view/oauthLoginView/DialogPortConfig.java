@@ -60,8 +60,7 @@ public class DialogPortConfig {
                 dialogHeight = (int) (0.86f * mScreenHeightDp);
             }
 
-            // Passed to setScreenOrientation: 0 for landscape and 1 for portrait.
-            windowMode = 0;
+            windowMode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
         } else {
             if (isAllScreenDevice(mActivity)) {
@@ -72,7 +71,7 @@ public class DialogPortConfig {
                 dialogHeight = (int) (0.6f * mScreenHeightDp);
             }
 
-            windowMode = 1;
+            windowMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         //各控件的高度和位移按弹窗高度的十分之一为单位计算
         navHeight = dialogHeight / 10;
