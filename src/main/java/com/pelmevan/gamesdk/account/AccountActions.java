@@ -116,7 +116,7 @@ public final class AccountActions implements PlatformBindPhoneCallback, Platform
                 //用户手机绑定失败
                 case 20:
                     if (msg.obj != null){
-                        HTLog.d("USER_BIND_PHONE_FAIL-"+(String)msg.obj);
+                        HTLog.d("USER_BIND_PHONE_FAIL-"+msg.obj);
                         ToastUtil.showShort(activity, (String) msg.obj);
                     }
                     break;
@@ -133,7 +133,7 @@ public final class AccountActions implements PlatformBindPhoneCallback, Platform
                 //验证码发送失败
                 case 18:
                     if (msg.obj != null) {
-                        HTLog.d("VERIFY_CODE_REQUEST_FAIL-"+(String)msg.obj);
+                        HTLog.d("VERIFY_CODE_REQUEST_FAIL-"+msg.obj);
                         ToastUtil.showShort(activity, (String) msg.obj);
                     }
                     break;
@@ -157,7 +157,7 @@ public final class AccountActions implements PlatformBindPhoneCallback, Platform
                     // Unlike a failed bind (20), a failed phone change also closes the dialog, so
                     // the user must reopen it to retry.
                     if (msg.obj != null){
-                        HTLog.d("CHANGE_PHONE_FAIL-"+(String)msg.obj);
+                        HTLog.d("CHANGE_PHONE_FAIL-"+msg.obj);
                         ToastUtil.showLong(activity, (String) msg.obj);
                     }
                     //取消绑定手机弹窗

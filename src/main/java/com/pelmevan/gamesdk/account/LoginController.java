@@ -193,7 +193,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
                         HTUserInfo info = new HTUserInfo();
                         info.setMsg((String) msg.obj);
                         loginCallback.loginFail(info);
-                        HTLog.e("登录失败" + (String) msg.obj);
+                        HTLog.e("登录失败" + msg.obj);
                     }
                     // uid and token are cleared but HT_ACCOUNT is kept. The restart then shows the
                     // login dialog for a saved non-numeric account (with SDK_SWITCH false), and
@@ -210,7 +210,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
                     break;
                 case 18: // 验证码发送失败
                     if (msg.obj != null) {
-                        HTLog.d("VERIFY_CODE_REQUEST_FAIL-" + (String) msg.obj);
+                        HTLog.d("VERIFY_CODE_REQUEST_FAIL-" + msg.obj);
                         ToastUtil.showShort(activity, (String) msg.obj);
                     }
                     break;
@@ -222,7 +222,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
                     break;
                 case 20: // 绑定手机失败
                     if (msg.obj != null) {
-                        HTLog.d("USER_BIND_PHONE_FAIL-" + (String) msg.obj);
+                        HTLog.d("USER_BIND_PHONE_FAIL-" + msg.obj);
                         ToastUtil.showShort(activity, (String) msg.obj);
                     }
                     break;

@@ -52,8 +52,8 @@ public final class AccountAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(HTUtils.getIdByName(context, "layout", "ht_item_account"), null);
             holder = new ViewHolder();
-            holder.accountView = (TextView) convertView.findViewById(HTUtils.getIdByName(context, "id", "ht_tv_account"));
-            holder.moveView = (TextView) convertView.findViewById(HTUtils.getIdByName(context, "id", "ht_tv_move"));
+            holder.accountView = convertView.findViewById(HTUtils.getIdByName(context, "id", "ht_tv_account"));
+            holder.moveView = convertView.findViewById(HTUtils.getIdByName(context, "id", "ht_tv_move"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

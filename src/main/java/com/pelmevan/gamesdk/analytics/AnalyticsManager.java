@@ -31,7 +31,7 @@ public final class AnalyticsManager {
      */
     public final void init() {
         if (analytics == null) {
-            analytics = (IAnalytics) (AnalyticsLoader.getInstance().load());
+            analytics = (IAnalytics) AnalyticsLoader.getInstance().load();
         }
     }
 

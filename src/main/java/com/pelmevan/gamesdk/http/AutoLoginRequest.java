@@ -50,7 +50,7 @@ public final class AutoLoginRequest extends MessageSender {
         String sign = SignUtil.signParams(map);
         map.put("sign", sign);
 
-        HttpExecutor.execute((new Runnable() {
+        HttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/autologin", map);
@@ -80,6 +80,6 @@ public final class AutoLoginRequest extends MessageSender {
                     postMessage(32, "AutoLogin数据解析异常");
                 }
             }
-        }));
+        });
     }
 }

@@ -47,7 +47,7 @@ public final class BindPhoneRequest extends MessageSender {
         String sign = SignUtil.signParams(map);
         map.put("sign", sign);
 
-        HttpExecutor.execute((new Runnable() {
+        HttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/boundphone", map);
@@ -72,6 +72,6 @@ public final class BindPhoneRequest extends MessageSender {
                     postMessage(20, "BindPhoneProcess数据解析异常");
                 }
             }
-        }));
+        });
     }
 }

@@ -59,7 +59,7 @@ public final class ChangePasswordRequest extends MessageSender {
         // Only sign goes into the main map. The passwords travel only in passwordMap.
         map.put("sign", sign);
 
-        HttpExecutor.execute((new Runnable() {
+        HttpExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/changepwd", map, passwordMap);
@@ -86,6 +86,6 @@ public final class ChangePasswordRequest extends MessageSender {
                     postMessage(8, "Login数据解析异常");
                 }
             }
-        }));
+        });
     }
 }

@@ -58,7 +58,7 @@ public final class ChangePhoneRequest extends MessageSender {
         String sign = SignUtil.signParams(map);
         map.put("sign", sign);
 
-        HttpExecutor.execute((new Runnable() {
+        HttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/changephone", map);
@@ -83,6 +83,6 @@ public final class ChangePhoneRequest extends MessageSender {
                     postMessage(34, "ChangePhoneProcess数据解析异常");
                 }
             }
-        }));
+        });
     }
 }

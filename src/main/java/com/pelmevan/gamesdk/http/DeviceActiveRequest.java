@@ -30,7 +30,7 @@ public final class DeviceActiveRequest extends MessageSender {
         String sign = SignUtil.signParams(map);
         map.put("sign", sign);
 
-        HttpExecutor.execute((new Runnable() {
+        HttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/public/deviceactive", map);
@@ -56,7 +56,7 @@ public final class DeviceActiveRequest extends MessageSender {
                     postMessage(36, "数据解析异常");
                 }
             }
-        }));
+        });
     }
 
 

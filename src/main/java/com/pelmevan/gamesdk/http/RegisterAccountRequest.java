@@ -50,7 +50,7 @@ public final class RegisterAccountRequest extends MessageSender {
         // sign is added after signing, so it is never part of its own input.
         map.put("sign", sign);
 
-        HttpExecutor.execute((new Runnable() {
+        HttpExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String content = HttpUtil.post("https://api.sdk-platform.example/ly/user/accountreg", map, passwordMap);
@@ -79,7 +79,7 @@ public final class RegisterAccountRequest extends MessageSender {
                     postMessage(4, "AccountRegister数据解析异常");
                 }
             }
-        }));
+        });
     }
 
     public final void setAccount(String account) {

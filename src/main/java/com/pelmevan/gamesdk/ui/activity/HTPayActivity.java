@@ -62,9 +62,9 @@ public class HTPayActivity extends Activity {
             title.setText("支付");
         }
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(HTUtils.getIdByName(getApplication(), "id",
+        RelativeLayout toolbar = findViewById(HTUtils.getIdByName(getApplication(), "id",
                 "ht_web_toolbar"));
-        ImageView close = (ImageView) findViewById(HTUtils.getIdByName(getApplication(), "id",
+        ImageView close = findViewById(HTUtils.getIdByName(getApplication(), "id",
                 "ht_center_close"));
         if (close != null) {
             close.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class HTPayActivity extends Activity {
         toolbar.setVisibility(View.GONE);
 
 
-        webView = (WebView) findViewById(HTUtils.getIdByName(getApplication(), "id", "ht_web_view"));
+        webView = findViewById(HTUtils.getIdByName(getApplication(), "id", "ht_web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setDomStorageEnabled(true);

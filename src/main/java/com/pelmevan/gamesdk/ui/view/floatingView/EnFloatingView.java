@@ -23,7 +23,7 @@ public class EnFloatingView extends FloatingMagnetView {
         inflate(context, id, this);
         // The ImageView with id ht_floating_icon is looked up by name at runtime, so inflation has
         // to come first.
-        mIcon = (ImageView) findViewById(HTUtils.getIdByName(context, "id", "ht_floating_icon"));
+        mIcon = findViewById(HTUtils.getIdByName(context, "id", "ht_floating_icon"));
     }
 
     public void setIconImage(@DrawableRes int resId) {

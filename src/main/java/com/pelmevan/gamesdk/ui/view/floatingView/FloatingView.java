@@ -91,6 +91,6 @@ public class FloatingView {
     }
 
     private FrameLayout getActivityRoot(Activity activity) {
-        return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 }
