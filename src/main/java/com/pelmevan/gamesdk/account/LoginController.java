@@ -347,7 +347,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
             if (userAge == 0) {
                 HTApi.getInstance().getVerifiedCallback().onFailure(1);
             } else {
-                HTApi.getInstance().getVerifiedCallback().onSuccess(loginInfo.getUserAge());
+                HTApi.getInstance().getVerifiedCallback().onSuccess(userAge);
             }
         }
         // 存储用户信息
@@ -614,7 +614,7 @@ public final class LoginController implements PlatformBindPhoneCallback,
      * Checks run in order account, password, code. The first empty one shows its toast and returns
      * false.
      */
-    private Boolean validateInput(String account, String pwd, String code) {
+    private boolean validateInput(String account, String pwd, String code) {
         if (TextUtils.isEmpty(account)){
             ToastUtil.showShort(activity,"账号不能为空");
             return false;

@@ -53,7 +53,7 @@ public final class InitProcess extends MessageSender {
                         InitBean bean = result.getData();
                         // Stored in AppConfig before message 35 is posted, so a receiver of 35 can
                         // already read it there.
-                        AppConfig.getInstance().setInitBean(result.getData());
+                        AppConfig.getInstance().setInitBean(bean);
                         postMessage(35, bean);
                     } else {
                         postMessage(36, msg);

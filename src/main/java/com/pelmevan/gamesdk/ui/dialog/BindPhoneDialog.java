@@ -74,7 +74,7 @@ public class BindPhoneDialog extends BaseDialog implements SendOverCallback {
             codeLayout.setVisibility(View.VISIBLE);
             // Keeps the first three characters and everything from index 8, so "13812345678"
             // becomes "138*****678". A stored phone shorter than 8 characters throws here.
-            bindNumberText.setText(oldPhone.substring(0,3).concat("*****").concat(oldPhone.substring(8,oldPhone.length())));
+            bindNumberText.setText(oldPhone.substring(0,3).concat("*****").concat(oldPhone.substring(8)));
             confirmButton.setText("下一步");
             titleText.setText("换绑手机");
         }else{

@@ -46,8 +46,7 @@ public class LoadingDialog extends BaseDialog {
         // width and height.
         rotateAnimation = new RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(800);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         // Endless repeats: one linear turn every 800 ms at a constant speed.
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         loadingImage.setAnimation(rotateAnimation);

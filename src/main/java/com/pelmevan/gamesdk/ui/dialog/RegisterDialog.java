@@ -116,11 +116,11 @@ public class RegisterDialog extends BaseDialog {
         // shorter than prefix plus randomLength.
         String account = prefix.trim() + buffer.toString().trim();
         // six-digit default password, 100000..999999
-        String range = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+        String password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
         // These are only prefilled values. Registration sends whatever the fields hold when the
         // button is pressed.
         accountInput.setText(account);
-        passwordInput.setText(range);
+        passwordInput.setText(password);
 
         return view;
     }

@@ -78,7 +78,6 @@ public class WebViewDialog extends BaseDialog {
             }
         });
 
-        String loadUrl = url;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -94,8 +93,8 @@ public class WebViewDialog extends BaseDialog {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebViewClient(new WebClient());
         webView.addJavascriptInterface(new JsBridge(), "contact");
-        pageUrl = loadUrl;
-        webView.loadUrl(loadUrl);
+        pageUrl = url;
+        webView.loadUrl(url);
 
         return view;
     }

@@ -84,8 +84,7 @@ public class DialogPortConfig {
         logoOffsetY = 0;
         numFieldOffsetY = 57;
         switchOffsetY = (int) (navHeight * 5.6d);
-        // Shifting left by 2 equals navHeight * 4.
-        logBtnOffsetY = navHeight << 2;
+        logBtnOffsetY = navHeight * 4;
 
 
         // getPrivateH5Url() must not return null, because trim() is called on it directly.

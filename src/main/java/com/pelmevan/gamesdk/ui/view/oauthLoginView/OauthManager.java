@@ -169,7 +169,6 @@ public class OauthManager {
         mPhoneNumberAuthHelper.quitLoginPage();
         // token must not be null, because trim() is called on it.
         noticeResult(40, token.trim());
-        return;
     }
 
     /**
