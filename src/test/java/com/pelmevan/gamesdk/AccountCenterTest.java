@@ -149,6 +149,7 @@ public class AccountCenterTest extends SdkTestSupport {
         type(change, "ht_enter_phone", "13900002222");
         view(change, "ht_code_button").performClick();
         await(() -> server.getSmsCode("13900002222") != null);
+        await(() -> !view(change, "ht_code_button").isEnabled());
         type(change, "ht_edit_code", server.getSmsCode("13900002222"));
         view(change, "ht_button_bind").performClick();
         await(() -> "换绑手机成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -27,6 +27,7 @@ public class FindPasswordTest extends SdkTestSupport {
         LoginController controller = HTApi.getInstance().getLoginModel();
         controller.sendSms(PHONE, 4, () -> { });
         await(() -> server.getSmsCode(PHONE) != null);
+        await(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         controller.bindPhone(PHONE, server.getSmsCode(PHONE));
         await(() -> "绑定手机成功".equals(ShadowToast.getTextOfLatestToast()));
         AccountManager.getInstance().switchAccount();
