@@ -63,17 +63,17 @@ public class OauthManager {
 
         mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(final String s) {
+            public void onTokenSuccess(final String ret) {
                 hideLoadingDialog();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // 600001 only means the auth page opened, so it is logged and nothing is sent
                     // to the handler.
                     if ("600001".equals(tokenRet.getCode())) {
-                        HTLog.d("唤起授权页成功：" + s);
+                        HTLog.d("唤起授权页成功：" + ret);
                     }
                     if ("600000".equals(tokenRet.getCode())) {
-                        HTLog.d("获取token成功：" + s);
+                        HTLog.d("获取token成功：" + ret);
                         getResultWithToken(tokenRet.getToken());
                         // Detached once a final result has been sent. Success codes other than
                         // these two send nothing.
@@ -88,8 +88,8 @@ public class OauthManager {
             }
 
             @Override
-            public void onTokenFailed(final String s) {
-                HTLog.e("获取token失败：" + s);
+            public void onTokenFailed(final String ret) {
+                HTLog.e("获取token失败：" + ret);
                 hideLoadingDialog();
                 noticeResult(41, "");
 
